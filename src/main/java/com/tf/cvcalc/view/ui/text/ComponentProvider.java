@@ -1,0 +1,17 @@
+package com.tf.cvcalc.view.ui.text;
+
+import javax.swing.JComponent;
+
+/**
+ * An interface which represents an object which has a Component.
+ */
+public interface ComponentProvider{
+    
+    /**
+     * Returns the contained component.
+     * 
+     * @return the contained component
+     */
+    public JComponent getComponent();
+    
+}

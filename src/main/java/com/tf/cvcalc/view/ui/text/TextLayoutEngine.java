@@ -1,0 +1,303 @@
+package com.tf.cvcalc.view.ui.text;
+
+import java.awt.Color;
+import java.awt.FontMetrics;
+import java.awt.font.FontRenderContext;
+
+import com.tf.cvcalc.base.format.FormatContext;
+import com.tf.cvcalc.base.format.ParagraphFormat;
+import com.tf.cvcalc.base.text.AttributeRun;
+
+/**
+ * Every layout call resets and returns the same TextLayout2 instance. A caller must finish with
+ * one result before starting the next layout.
+ */
+public class TextLayoutEngine {
+
+    private AttributeRun[] attributeRuns;
+
+    private int startOffset;
+
+    private FormatContext formatContext;
+
+    /**
+     * No transform, no antialiasing, fractional metrics on.
+     */
+    private static final FontRenderContext DEFAULT_CONTEXT = new FontRenderContext(null, false, true);
+
+    private FontRenderContext context;
+
+    private short style;
+
+    private ParagraphFormat formatInfo;
+
+    private char[] text;
+
+    private boolean hasSelection;
+
+    private int endOffset;
+
+    private FontRunSplitter lineBuilder;
+
+    protected TextLayout2 layout = new TextLayout2();
+
+    private FastLayoutPath fastPath = new FastLayoutPath(this, null);
+
+    private SlowLayoutPath slowPath = new SlowLayoutPath(this, null);
+
+    private boolean wrapping;
+
+    private float scale;
+
+    private int tabOffset;
+
+    protected int maxWidth;
+
+    /**
+     * An escape, '*' and '#' make a TYPE_ASTERISK fill run that repeats '#'. Used for null text
+     * and by layoutEmpty.
+     */
+    private static final char[] DEFAULT_TEXT = {'\uffff', '*', '#'};
+
+    public TextLayoutEngine() {
+        this.lineBuilder = new FontRunSplitter(this, null);
+    }
+
+    /**
+     * Lays out the fill text with wrapping and autoSize on and paragraph style 4. The slow path
+     * must leave a pending run, because its width is set right after.
+     */
+    public final TextLayout2 layoutEmpty(FormatContext formatContext, ParagraphFormat formatInfo, FontMetrics metrics,
+            short interrelationFlags, int defaultTabStop, float scale, int width, FontRenderContext context) {
+
+        configureFull(formatContext, DEFAULT_TEXT, false, null /* textColor */, formatInfo, metrics, interrelationFlags,
+                null, 0, -1, -1, true, true, scale, (short) 4, width, context);
+
+        // For slow layout path
+        slowPath.apply();
+        // The short cast wraps tab stops above 32767 before the value becomes a float width.
+        layout.getPendingRun().setWidth((short) defaultTabStop);
+
+        return layout;
+    }
+
+    /**
+     * The metrics argument is not used: configureFull takes the metrics from formatInfo at the
+     * given scale. singleLine picks the fast path.
+     */
+    public final TextLayout2 layoutFull(FormatContext formatContext, char[] text, boolean hasSelection, Color textColor,
+            ParagraphFormat formatInfo, FontMetrics metrics, short interrelationFlags, AttributeRun[] attributeRuns,
+            int startOffset, boolean singleLine, int endOffset, int tabsStop, boolean wrapping, boolean autoSize,
+            float scale, short paragraphStyle, int width, FontRenderContext context) {
+
+        configureFull(formatContext, text, hasSelection, textColor, formatInfo, metrics, interrelationFlags,
+                attributeRuns, startOffset, endOffset, tabsStop, wrapping, autoSize, scale, paragraphStyle, width,
+                context);
+
+        if (singleLine)
+            fastPath.apply();
+        else
+            slowPath.apply();
+
+        return layout;
+    }
+
+    /**
+     * tabOffset and maxWidth are not touched here, so they keep the values of the last full
+     * layout. The render context is null.
+     */
+    public final TextLayout2 layoutNoMetrics(FormatContext formatContext, char[] text, boolean hasSelection,
+            Color textColor, ParagraphFormat formatInfo, short interrelationFlags, AttributeRun[] attributeRuns,
+            int startOffset, boolean singleLine, int endOffset, boolean wrapping, boolean bAutoSize, float scale) {
+
+        configure(formatContext, text, hasSelection, textColor, formatInfo, interrelationFlags, attributeRuns,
+                startOffset, endOffset, wrapping, bAutoSize, scale);
+
+        if (singleLine)
+            fastPath.apply();
+        else
+            slowPath.apply();
+
+        return layout;
+    }
+
+    /**
+     * Always the slow path, with no selection, no color and endOffset -1.
+     */
+    public final TextLayout2 layoutPlain(FormatContext formatContext, char[] text, ParagraphFormat formatInfo,
+            short interrelationFlags, AttributeRun[] attributeRuns, int startOffset, boolean wrapping,
+            boolean bAutoSize, float scale) {
+
+        configure(formatContext, text, false, null /* textColor */, formatInfo, interrelationFlags, attributeRuns,
+                startOffset, -1, wrapping, bAutoSize, scale);
+
+        slowPath.apply();
+        return layout;
+    }
+
+    /**
+     * No format context and no attribute runs; starts at 0 with wrapping on and uses the plain
+     * slow-path pass.
+     */
+    public final TextLayout2 layoutText(char[] text, ParagraphFormat formatInfo, boolean autoSize, float scale) {
+
+        configure(null, text, false, null /* textColor */, formatInfo, (short) 0, null, 0, -1,
+                true, autoSize, scale);
+
+        slowPath.applyPlain();
+        return layout;
+    }
+
+    private void configureFull(FormatContext formatContext, char[] text, boolean hasSelection, Color textColor,
+            ParagraphFormat formatInfo, FontMetrics metrics, short interrelationFlags, AttributeRun[] attributeRuns,
+            int startOffset, int endOffset, int tabStopsWidth, boolean wrapping, boolean autoSize, float scale,
+            short paragraphStyle, int width, FontRenderContext context) {
+
+        this.formatContext = formatContext;
+        // Null text falls back to the fill text, so both layout paths always get an array.
+        this.text = ((text == null) ? DEFAULT_TEXT : text);
+        this.hasSelection = hasSelection;
+        this.formatInfo = formatInfo;
+        this.attributeRuns = attributeRuns;
+        this.startOffset = startOffset;
+        this.style = interrelationFlags;
+        this.wrapping = wrapping;
+        this.scale = scale;
+
+        metrics = formatInfo.getFontMetrics(this.scale);
+
+        this.endOffset = endOffset;
+        this.tabOffset = tabStopsWidth;
+
+        // reset clears the color, so setup has to run after it or the text color would be lost.
+        this.layout.reset();
+        this.maxWidth = width;
+
+        this.layout.setup(textColor, formatInfo, metrics, this.text, paragraphStyle, this.maxWidth);
+        this.layout.autoSize = autoSize;
+        // Layout spacing is set to the scale factor.
+        this.layout.setSpacing(this.scale);
+
+        this.context = context;
+    }
+
+    private void configure(FormatContext formatContext, char[] text, boolean hasSelection, Color textColor,
+            ParagraphFormat formatInfo, short interrelationFlags, AttributeRun[] attributeRuns, int startOffset,
+            int endOffset, boolean wrapping, boolean autoSize, float scale) {
+
+        this.formatContext = formatContext;
+        this.text = ((text == null) ? DEFAULT_TEXT : text);
+        this.hasSelection = hasSelection;
+        this.formatInfo = formatInfo;
+        this.attributeRuns = attributeRuns;
+        this.startOffset = startOffset;
+
+        this.style = interrelationFlags;
+        this.wrapping = wrapping;
+        this.scale = scale;
+        FontMetrics metrics = formatInfo.getFontMetrics(this.scale);
+        this.endOffset = endOffset;
+
+        this.layout.reset();
+        this.layout.setup(textColor, formatInfo, metrics, this.text);
+        this.layout.autoSize = autoSize;
+        this.layout.setSpacing(this.scale);
+
+        // A context from an earlier full layout is dropped, so these layouts never see it.
+        this.context = null;
+    }
+
+    /**
+     * Needs at least one line; with none, getLastLine returns null and this throws
+     * NullPointerException.
+     */
+    private LineRun getLastRunStyle() {
+        GlyphRunList lastRun = getLastLine();
+        LineRun lastTextRun = lastRun.getLastRun();
+        return lastTextRun;
+    }
+
+    private GlyphRunList getLastLine() {
+        return layout.getLastRun();
+    }
+
+    private boolean isWideChar(char ch) {
+        // Any character from U+0100 up, that is outside Latin-1, counts as wide.
+        return (ch >= 0x0100);
+    }
+
+    /**
+     * These static accessors let helper objects built around this engine read and set its private
+     * layout state.
+     */
+    static FontRenderContext getFontRenderContext(TextLayoutEngine engine) {
+        return engine.context;
+    }
+
+    static char[] getText(TextLayoutEngine engine) {
+        return engine.text;
+    }
+
+    static AttributeRun[] getAttributeRuns(TextLayoutEngine engine) {
+        return engine.attributeRuns;
+    }
+
+    static int getEndOffset(TextLayoutEngine engine) {
+        return engine.endOffset;
+    }
+
+    static int getTabOffset(TextLayoutEngine engine) {
+        return engine.tabOffset;
+    }
+
+    static ParagraphFormat getFormatInfo(TextLayoutEngine engine) {
+        return engine.formatInfo;
+    }
+
+    static float getScale(TextLayoutEngine engine) {
+        return engine.scale;
+    }
+
+    /**
+     * Returns the array just stored.
+     */
+    static AttributeRun[] setAttributeRuns(TextLayoutEngine engine, AttributeRun[] attributeRuns) {
+        return engine.attributeRuns = attributeRuns;
+    }
+
+    static FontRunSplitter getLineBuilder(TextLayoutEngine engine) {
+        return engine.lineBuilder;
+    }
+
+    static FormatContext getFormatContext(TextLayoutEngine engine) {
+        return engine.formatContext;
+    }
+
+    static boolean isWrapping(TextLayoutEngine engine) {
+        return engine.wrapping;
+    }
+
+    static LineRun getLastRunStyle(TextLayoutEngine engine) {
+        return engine.getLastRunStyle();
+    }
+
+    static boolean isWideChar(TextLayoutEngine engine, char ch) {
+        return engine.isWideChar(ch);
+    }
+
+    static boolean hasSelection(TextLayoutEngine engine) {
+        return engine.hasSelection;
+    }
+
+    static GlyphRunList getLastLine(TextLayoutEngine engine) {
+        return engine.getLastLine();
+    }
+
+    static int getStartOffset(TextLayoutEngine engine) {
+        return engine.startOffset;
+    }
+
+    static short getStyle(TextLayoutEngine engine) {
+        return engine.style;
+    }
+}
