@@ -30,7 +30,7 @@ import javax.swing.JRadioButton;
  * Edits a custom auto-filter of up to two conditions joined by AND or OR. Index 0 of each operator
  * combo is blank, meaning no operator.
  */
-public class AutoFilterConditionDialog extends BaseDialogWindow implements KeyListener, ActionListener {
+public class AutoFilterConditionDialog extends EntryDialog implements KeyListener, ActionListener {
 	private AutoFilterComboBox filterHost;
 	private static List operatorNames;
 	/**
@@ -272,6 +272,7 @@ public class AutoFilterConditionDialog extends BaseDialogWindow implements KeyLi
 		firstOperandCombo = (JComboBox) findControl("IDC_DLG_AUTOFILTER_COMBO_FIRST_OPERAND");
 		secondOperatorCombo = (JComboBox) findControl("IDC_DLG_AUTOFILTER_COMBO_SECOND_OPERATOR");
 		secondOperandCombo = (JComboBox) findControl("IDC_DLG_AUTOFILTER_COMBO_SECOND_OPERAND");
+		initialFocus = firstOperandCombo;
 
 	}
 

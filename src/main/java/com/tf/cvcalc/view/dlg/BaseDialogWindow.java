@@ -56,17 +56,27 @@ public abstract class BaseDialogWindow extends ResourceDialog implements ActionL
 		findOkCancelButtons();
 		addButtonListeners();
 		bindComponents();
+		addListeners();
 		registerWindowListener();
 		setResizable(false);
 		addComponentListener(this);
 	}
 
-	// build control. load ui format.
-	protected abstract void buildControls();
+	// build control. load ui format. Dialogs override buildControls, loadLayout() or initLayout().
+	protected void buildControls() {
+		loadLayout();
+	}
 
-	// bind each component for handling events.
-	protected abstract
-	void bindComponents();
+	// bind each component for handling events. Dialogs override bindComponents or initComponents.
+	protected
+	void bindComponents() {
+		initComponents();
+	}
+
+	/** Binding hook under its other name; by default OK becomes the default button. */
+	protected void initComponents() {
+		getRootPane().setDefaultButton(okButton);
+	}
 
 	protected
 	void registerWindowListener() {

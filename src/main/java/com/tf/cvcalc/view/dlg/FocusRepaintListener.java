@@ -25,7 +25,7 @@ class FocusRepaintListener implements FocusListener {
 	public void focusGained(FocusEvent e) {
 		// The list is repainted on both focus gain and loss, so it is redrawn whichever way focus
 		// moves.
-		GotoDialog.listOf(owner).repaint();
+		GotoDialog.getGotoList(owner).repaint();
 	}
 
 	/**
@@ -33,6 +33,6 @@ class FocusRepaintListener implements FocusListener {
 	 */
 	public void focusLost(FocusEvent e) {
 		// Same repaint as on focus gain.
-		GotoDialog.listOf(owner).repaint();
+		GotoDialog.getGotoList(owner).repaint();
 	}
 }

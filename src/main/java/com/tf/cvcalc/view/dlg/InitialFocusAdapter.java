@@ -23,6 +23,6 @@ class InitialFocusAdapter extends WindowAdapter {
 	@Override
 	public void windowOpened(WindowEvent e) {
 		// Focus goes to the reference field once the dialog is shown.
-		GotoDialog.referenceFieldOf(owner).requestFocus();
+		GotoDialog.getReferenceField(owner).requestFocus();
 	}
 }

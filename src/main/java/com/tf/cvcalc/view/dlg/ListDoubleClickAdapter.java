@@ -25,10 +25,10 @@ class ListDoubleClickAdapter extends MouseAdapter {
 	@Override
 	public void mouseClicked(MouseEvent e) {
 		//traps the event when the user double-click with mouse
-		if (e.getClickCount() == 2 && GotoDialog.listOf(owner).getSelectedIndex() != -1) {
+		if (e.getClickCount() == 2 && GotoDialog.getGotoList(owner).getSelectedIndex() != -1) {
 			// Reached only on a click count of exactly 2, with a list item selected; a third click
 			// (count 3) is ignored, and -1 means nothing is selected.
-			GotoDialog.doGoto(owner);
+			GotoDialog.performGoto(owner);
 		}
 	}
 }

@@ -29,7 +29,7 @@ import javax.swing.JTextField;
  * This panel can configure a sheet's margins.<br>
  *
  */
-public class PageMarginPanel implements SpinListener, java.awt.event.ItemListener, java.awt.event.FocusListener {
+public class PageMarginPanel implements SpinListener, java.awt.event.ItemListener, java.awt.event.FocusListener, PageSetupHost {
 
 	///////////////////////////////////////////////
 	// The followings are the components.
@@ -305,6 +305,11 @@ public class PageMarginPanel implements SpinListener, java.awt.event.ItemListene
 			psi.setBottomMargin(100);
 		}
 
+	}
+
+	/** The orientation chosen on the page tab, for the paper thumbnail. */
+	public boolean isLandscape() {
+		return dialogHost.isLandscape();
 	}
 
 	public final PaperPreviewPanel getPreviewPanel() {

@@ -44,7 +44,7 @@ class PaperPreviewPanel extends JPanel {
     @Override
     public void paint(Graphics g) {
 		super.paintComponent(g);
-        if (isLandscape()) {
+        if (!isLandscape()) { // this branch draws the upright (portrait) page
             int startX, startY;
 
             // Page outline with a drop shadow on the right and bottom.
@@ -151,7 +151,7 @@ class PaperPreviewPanel extends JPanel {
      */
     private void drawSelectedEdge(Graphics g) {
 		g.setColor(Color.black);
-		if (isLandscape()) {
+		if (!isLandscape()) { // this branch draws the upright (portrait) page
 		    if (selectedEdge == 0)
 		        g.drawLine(marginX + 1, marginY - 10 + 12, marginX + 48 + 20, marginY - 10 + 12);
 		    else if (selectedEdge == 1)

@@ -146,7 +146,7 @@ public class TextEncodingDialog extends BaseDialogWindow implements ItemListener
         JTextArea area = (JTextArea) viewPort.getComponent(0);
         area.setText(text);
         // Queued on the event dispatch thread, so it runs after this call has returned.
-        SwingUtilities.invokeLater(new PreviewScrollTask(this, viewPort));
+        SwingUtilities.invokeLater(new ViewportResetTask(this, viewPort));
     }
 
     /**

@@ -193,8 +193,11 @@ public class PrintCellCursor {
             }
         }
         
-        // Unlike advanceColEnd, the step back here is unconditional.
-        colCursor--;
+        // As in advanceColEnd, a column wider than the page stays on it alone; stepping back
+        // there would leave the cursor at the anchor and the page loop would never end.
+        if (colCursor != rowAnchor + 1) {
+            colCursor--;
+        }
         return colOffset;
     }
     

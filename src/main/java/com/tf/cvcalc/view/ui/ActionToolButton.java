@@ -20,7 +20,7 @@ class ActionToolButton extends JButton {
     protected PropertyChangeListener createActionPropertyChangeListener(Action a) {
         // Uses the panel's menu listener, unlike the toolbar item. When it returns null, the
         // default Swing listener applies.
-        PropertyChangeListener pcl = ToolbarPanel.getPropertyListenerForMenu(owner, this);
+        PropertyChangeListener pcl = ToolbarPanel.getPropertyListenerForToolButton(owner, this);
 
         if (pcl == null) {
             pcl = super.createActionPropertyChangeListener(a);

@@ -120,6 +120,15 @@ class CalcComboPopup extends BasicComboPopup {
     protected MouseMotionListener createListMouseMotionListener() {
         return new ComboListMouseMoveHandler(this);
     }
+
+    /** The popup's standard list handlers, which the two handler classes build on. */
+    MouseListener baseListMouseListener() {
+        return super.createListMouseListener();
+    }
+
+    MouseMotionListener baseListMouseMotionListener() {
+        return super.createListMouseMotionListener();
+    }
     
     /**
      * Package accessors expose the inherited protected comboBox and list to the listener classes.

@@ -12,6 +12,9 @@ public interface ComponentProvider{
      * 
      * @return the contained component
      */
-    public JComponent getComponent();
+    public default JComponent getComponent() { return asComponent(); }
+
+    /** The component itself; what getComponent returns. */
+    public JComponent asComponent();
     
 }

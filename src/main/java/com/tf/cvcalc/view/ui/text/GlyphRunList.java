@@ -69,6 +69,14 @@ public class GlyphRunList {
 		return appendRun(fmt, fm);
 	}
 
+	/**
+	 * Makes the format current on this line: returns the last segment if it has this format,
+	 * otherwise a new segment with it.
+	 */
+	public final TextLine setFormat(ParagraphFormat fmt, FontMetrics fm) {
+		return getRun(fmt, fm, fm);
+	}
+
 	public final TextLine getRunAt(int idx) {
 		return runs[idx];
 	}

@@ -64,9 +64,9 @@ public class StyledTextPane extends JTextPane implements ComponentProvider, Text
 	 */
 	public static Action INSERT_BREAK_ACTION = new DefaultEditorKit.InsertBreakAction();
 	
-	private static Action BOLD_ACTION   		= new BoldAction("boldAction");
-	private static Action ITALIC_ACTION  		= new ItalicAction("italicAction");
-	private static Action UNDERLINE_ACTION  	= new UnderlineAction("underlineAction");
+	private static Action BOLD_ACTION   		= new ToggleStyleAction("boldAction");
+	private static Action ITALIC_ACTION  		= new ToggleAltStyleAction("italicAction");
+	private static Action UNDERLINE_ACTION  	= new ToggleAttributeAction("underlineAction");
 	
 	/** 입력기 로케일이 일본어일 때 getLocationOnScreen 호출을 처리하기 위한 플래그 */
 	private static boolean IME_LOCALE_CHECK = PlatformUtil.isMac();

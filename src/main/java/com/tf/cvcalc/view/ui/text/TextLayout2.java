@@ -217,6 +217,13 @@ public class TextLayout2 {
     }
 
     /**
+     * The advance of the widest line (what getHeight returns).
+     */
+    public final double getTextWidth() {
+        return getHeight();
+    }
+
+    /**
      * Does not call computeMetrics, so this value is stale until getHeight or getTextLength has
      * run.
      */

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.font.FontRenderContext;
 
+import com.tf.cvcalc.base.format.AlignmentFormat;
 import com.tf.cvcalc.base.format.FormatContext;
 import com.tf.cvcalc.base.format.ParagraphFormat;
 import com.tf.cvcalc.base.text.AttributeRun;
@@ -146,6 +147,39 @@ public class TextLayoutEngine {
 
         slowPath.applyPlain();
         return layout;
+    }
+
+    /**
+     * Lays out the text of a cell: the one entry point of the grid and of printing. The cell's
+     * font, wrapping, rotation and shrink-to-fit come from the format; rich-text runs (may be
+     * null) name fonts of the format context. A null text color paints each run in its font's
+     * palette colour. width and height are the cell's size in pixels at the scale (a zoom, 1 =
+     * 100 %). Paint the result with TextPainter.paintCell.
+     */
+    public final TextLayout2 layoutCell(FormatContext formatContext, char[] text, AttributeRun[] attributeRuns,
+            AlignmentFormat format, Color textColor, int width, int height, float scale, FontRenderContext context) {
+        int rotation = format.getRotation();
+        boolean stacked = format.getTextOrientation() == AlignmentFormat.ORIENTATION_STACKED;
+        int horizontal = format.getHorizontalAlignment();
+        boolean wrap = format.isWrap() || stacked || horizontal == AlignmentFormat.HORIZONTAL_JUSTIFY
+                || horizontal == AlignmentFormat.HORIZONTAL_DISTRIBUTED;
+        int angle = AlignmentFormat.isRotated(rotation) ? rotation : 0;
+        // Stacked text: one character a line, as if the line were one pixel wide.
+        int limit = stacked ? 1 : width - 2 * FontMetricsUtil.getPadding(scale)
+                - FontMetricsUtil.getIndentWidth(format.getIndent(), scale);
+        int rotatedLimit = height - 2;
+        TextLayout2 result = layoutFull(formatContext, text, false, textColor, format.getFont(), null, (short) 0,
+                attributeRuns, 0, !wrap, limit, rotatedLimit, wrap, false, scale, (short) 0, angle,
+                context == null ? DEFAULT_CONTEXT : context);
+        // Shrink to fit: one line wider than the cell is laid out again at a smaller scale.
+        double textWidth = result.getTextWidth();
+        if (format.isShrinkToFit() && !wrap && angle == 0 && textWidth > limit && limit > 0) {
+            float smaller = (float) (scale * limit / textWidth);
+            result = layoutFull(formatContext, text, false, textColor, format.getFont(), null, (short) 0,
+                    attributeRuns, 0, true, limit, rotatedLimit, false, false, smaller, (short) 0, 0,
+                    context == null ? DEFAULT_CONTEXT : context);
+        }
+        return result;
     }
 
     private void configureFull(FormatContext formatContext, char[] text, boolean hasSelection, Color textColor,

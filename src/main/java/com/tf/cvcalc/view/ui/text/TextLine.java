@@ -14,7 +14,7 @@ import com.tf.cvcalc.base.format.ParagraphFormat;
  * The TextLine holds a list of TextRun objects that render one line of Text.
  */
 
-public class TextLine {
+public class TextLine implements LineRun {
 
 	private ParagraphFormat format;
 	/**

@@ -22,6 +22,7 @@ public class TextPainter {
 	private ColorPalette textFormat;
 	private FontMetricsUtil layout;
 	private Shape savedClip;
+	private final TextAlignment cellAlignment = new TextAlignment();
 
 	public TextPainter(final Rectangle bounds, final ColorPalette textFormat) {
 
@@ -81,6 +82,20 @@ public class TextPainter {
 		restoreClip(g);
 	}
 
+	/**
+	 * Paints a layout made by TextLayoutEngine.layoutCell into the cell rectangle, clipped to
+	 * clip (null: the cell). horizontal is the format's horizontal alignment, with GENERAL
+	 * resolved by the caller (numbers right, text left, ...); GENERAL itself paints as left.
+	 */
+	public final void paintCell(final Graphics2D g, final TextLayout2 line, final AlignmentFormat format,
+								final int horizontal, final Rectangle cell, final Rectangle clip) {
+
+		cellAlignment.setAttributes(horizontal, format.getVerticalAlignment(), format.getIndent(),
+				(short) line.getAngle(), format.isVertical(), format.isShrinkToFit());
+		setScale(line.getSpacing());
+		paint(g, line, cell, clip == null ? cell : clip, cellAlignment);
+	}
+
 	private void paintText(final Graphics2D g) {
 
 		// A null color lets paintRun take each run's color from the palette. Otherwise every run
@@ -89,7 +104,7 @@ public class TextPainter {
 			g.setColor(model.color);
 		}
 
-		if (AlignmentFormat.isVertical(layout.getAlignment().rotation)) {
+		if (AlignmentFormat.isVertical(layout.getAlignment().angle)) {
 			paintVertical(g);
 
 		} else {
@@ -101,7 +116,7 @@ public class TextPainter {
 
 		// With this horizontal value and no pending run, the first run is repeated across the
 		// width.
-		if ((layout.getAlignment().horizontal == 67108864) && (model.getPendingRun() == null)) {
+		if ((layout.getAlignment().hAlign == 67108864) && (model.getPendingRun() == null)) {
 			paintFilled(g);
 
 		} else {
@@ -296,7 +311,7 @@ public class TextPainter {
 		// Spare height is spread only for this vertical value, only with two or more lines, and
 		// not for vertical text. Height 100, text length 70 and 3 lines give 15 per gap, and a
 		// negative share becomes 0.
-		if ((layout.getAlignment().vertical == 2097152) && (lineCount > 0)
+		if ((layout.getAlignment().vAlign == 2097152) && (lineCount > 0)
 			&& !AlignmentFormat.isVertical(model.getAngle())) {
 			final int extent = contentRect.height - model.getTextLength();
 

@@ -1,0 +1,24 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * The frozen panes of a sheet: the first row and column of the scrolling pane (0 = that axis is
+ * not frozen).
+ */
+public class PaneInfo {
+
+    private final Sheet sheet;
+
+    PaneInfo(Sheet sheet) {
+        this.sheet = sheet;
+    }
+
+    /**
+     * Where a split must go to keep the frozen layout: on a frozen axis the given first row or
+     * column of the scrolling pane, otherwise the head row or column (no split on that axis).
+     */
+    public SplitPosition getSplitPosition(int paneTopRow, int paneLeftColumn) {
+        int row = sheet.getSplitRow() > 0 ? paneTopRow : sheet.getHeadRow();
+        int column = sheet.getSplitColumn() > 0 ? paneLeftColumn : sheet.getHeadColumn();
+        return new SplitPosition(row, column);
+    }
+}
