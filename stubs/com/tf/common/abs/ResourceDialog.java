@@ -288,6 +288,18 @@ public abstract class ResourceDialog extends AbstractDialog {
         return attrs.containsKey(key) ? Integer.parseInt(attrs.get(key)) : fallback;
     }
 
+    /**
+     * Sizes the dialog to its content each time it is shown: texts set after loading, and the
+     * window insets after setResizable, change the size the content needs.
+     */
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible && !isVisible()) {
+            pack();
+        }
+        super.setVisible(visible);
+    }
+
     /** The bundle the layout texts came from. */
     public ResourceBundle getResources() {
         return resources;

@@ -13,7 +13,6 @@ import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
-import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.FileOutputStream;

@@ -7,7 +7,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.Locale;
@@ -15,7 +14,8 @@ import java.util.Map;
 
 /**
  * Hands out shared fonts and their metrics, working on the installed AWT fonts. Metrics are
- * measured with fractional metrics on and antialiasing off, the way cell text is laid out. An
+ * measured the way Swing components draw by default (whole-pixel advances), so text components
+ * measure what they paint; the cell layout measures widths with its own render context. An
  * instance only carries the locale a writer (for example the PDF export) lays text out for.
  */
 public class FontMetricsFactory {
@@ -62,14 +62,12 @@ public class FontMetricsFactory {
         return font;
     }
 
-    /** Returns the metrics of the font, measured with fractional metrics. */
+    /** Returns the metrics of the font. */
     public static synchronized FontMetrics getFontMetrics(Font font) {
         FontMetrics metrics = METRICS.get(font);
         if (metrics == null) {
             if (measurer == null) {
                 measurer = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
-                measurer.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS,
-                        RenderingHints.VALUE_FRACTIONALMETRICS_ON);
             }
             metrics = measurer.getFontMetrics(font);
             METRICS.put(font, metrics);

@@ -31,7 +31,7 @@ public final class AboutDialogUtil {
         JLabel name = new JLabel(programName, SwingConstants.CENTER);
         name.setForeground(textColor);
         name.setFont(name.getFont().deriveFont(Font.BOLD, 14f));
-        JButton ok = new JButton("OK");
+        JButton ok = new JButton(javax.swing.UIManager.getString("OptionPane.okButtonText"));
         ok.addActionListener(e -> dialog.dispose());
         JPanel buttons = new JPanel();
         buttons.add(ok);

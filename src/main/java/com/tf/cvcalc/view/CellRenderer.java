@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.util.Arrays;
 
@@ -28,8 +29,8 @@ public class CellRenderer {
     /** Layer bit: text and borders. */
     public static final int LAYER_CONTENT = 2;
 
-    static final Color GRID_COLOR = new Color(208, 215, 229);
-    static final Color SELECTION_TINT = new Color(51, 102, 204, 48);
+    private static final Color GRID_COLOR = new Color(208, 215, 229);
+    private static final Color SELECTION_TINT = new Color(51, 102, 204, 48);
 
     private Sheet sheet;
     private final PrintMetrics metrics;
@@ -39,24 +40,23 @@ public class CellRenderer {
         this.metrics = metrics;
     }
 
-    public Sheet getSheet() {
-        return sheet;
-    }
-
     /**
      * Paints the cells from firstRow/firstColumn into the area x, y, width, height of g.
      *
-     * @param bounds the clip restored after text when g had none (the page or component)
+     * @param bounds the whole page or component, for the text painter
      * @param scale the factor applied to widths, heights and text
      * @param gridlines whether grid lines are drawn
      * @param paintSelection whether the sheet's selected ranges are tinted
-     * @param zoom the view zoom; borders grow with it
+     * @param zoom the view zoom; thick borders get thinner below 100 %
      * @param layers {@link #LAYER_BACKGROUND} and/or {@link #LAYER_CONTENT}
      */
     public void paintCells(Graphics g, Sheet sheet, Rectangle bounds, int firstRow, int firstColumn, int x,
             int y, int width, int height, float scale, boolean gridlines, boolean paintSelection, double zoom,
             int layers) {
         this.sheet = sheet;
+        // Nothing is painted outside the area, even a cell that only starts inside it.
+        Shape savedClip = g.getClip();
+        g.clipRect(x, y, width, height);
         int[] cols = collect(firstColumn, x, x + width, scale, true);
         int[] rows = collect(firstRow, y, y + height, scale, false);
         ColorPalette palette = sheet.getModel().getColorPalette();
@@ -101,7 +101,7 @@ public class CellRenderer {
                     AlignmentFormat f = sheet.getCellFormat(rows[i], cols[j]);
                     CellValue value = sheet.getCellValue(cols[j], rows[i]);
                     if (value != null && f != null) {
-                        paintText((Graphics2D) g, painter, value, f, cell, overflow(f, rows[i], cols, j, cell), scale);
+                        paintText((Graphics2D) g, painter, value, f, cell, overflow(value, f, rows[i], cols, j, cell), scale);
                     }
                     if (f != null) {
                         paintBorders(g, f, palette, cell, zoom);
@@ -109,6 +109,7 @@ public class CellRenderer {
                 }
             }
         }
+        g.setClip(savedClip);
     }
 
     /**
@@ -136,11 +137,11 @@ public class CellRenderer {
     }
 
     /**
-     * The area a cell's text may use: the cell, widened over empty neighbours in its row when the
-     * text is on one unrotated line, so that long text runs on into them.
+     * The area a cell's text may use: the cell, widened over empty neighbours in its row when
+     * the value is text on one unrotated line, so that long text runs on into them.
      */
-    private Rectangle overflow(AlignmentFormat f, int row, int[] cols, int j, Rectangle cell) {
-        if (f.isWrap() || f.getRotation() != 0) {
+    private Rectangle overflow(CellValue value, AlignmentFormat f, int row, int[] cols, int j, Rectangle cell) {
+        if (value.isNumber() || f.isWrap() || f.getRotation() != 0) {
             return cell;
         }
         int left = j;
@@ -154,6 +155,16 @@ public class CellRenderer {
         return new Rectangle(cols[left + 1], cell.y, cols[right + 2] - cols[left + 1], cell.height);
     }
 
+    /** The horizontal alignment, with General resolved by the value: numbers right, logicals and errors centred. */
+    static int horizontal(CellValue value, AlignmentFormat f) {
+        int h = f.getHorizontalAlignment();
+        if (h != AlignmentFormat.HORIZONTAL_GENERAL) {
+            return h;
+        }
+        return value.isNumber() ? AlignmentFormat.HORIZONTAL_RIGHT
+                : value.isBoolean() || value.isError() ? AlignmentFormat.HORIZONTAL_CENTER : AlignmentFormat.HORIZONTAL_LEFT;
+    }
+
     /** Lays out the text at 100 % in the cell and paints it under the zoom, clipped to visible. */
     private void paintText(Graphics2D g2, TextPainter painter, CellValue value, AlignmentFormat f, Rectangle cell,
             Rectangle visible, float scale) {
@@ -164,7 +175,7 @@ public class CellRenderer {
         g2.translate(cell.x, cell.y);
         g2.scale(scale, scale);
         metrics.layoutText(value, f, unscaled, g2.getFontRenderContext());
-        painter.paint(g2, metrics.getTextLayout(), unscaled, clip, metrics.getAlignment());
+        painter.paintCell(g2, metrics.getTextLayout(), f, horizontal(value, f), unscaled, clip);
         g2.setTransform(saved);
     }
 

@@ -22,9 +22,6 @@ public class ModeUtil {
     /** Property name of a change of the selected cells. */
     public static final String SELECTION_PROPERTY = "selection";
 
-    /** Property name of a change of the active sheet. */
-    public static final String ACTIVE_SHEET_PROPERTY = "activeSheet";
-
     private ModeUtil() {
     }
 
@@ -86,8 +83,7 @@ public class ModeUtil {
 
     /** Whether a change of this property changes the selected cells (the status bar sum follows). */
     public static boolean isSelectionProperty(String name) {
-        return SELECTION_PROPERTY.equals(name) || ACTIVE_SHEET_PROPERTY.equals(name)
-                || "activeBook".equals(name);
+        return SELECTION_PROPERTY.equals(name) || "activeBook".equals(name);
     }
 
     /**

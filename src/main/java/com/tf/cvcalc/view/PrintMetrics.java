@@ -2,7 +2,6 @@ package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.base.format.AlignmentFormat;
 import com.tf.cvcalc.doc.util.CellValue;
-import com.tf.cvcalc.view.ui.text.TextAlignment;
 import com.tf.cvcalc.view.ui.text.TextLayout2;
 import com.tf.cvcalc.view.ui.text.TextLayoutEngine;
 
@@ -36,7 +35,6 @@ public class PrintMetrics {
     }
 
     private final TextLayoutEngine engine = new TextLayoutEngine();
-    private final TextAlignment alignment = new TextAlignment();
     private final Rectangle cellBounds = new Rectangle();
     private final Padding padding = new Padding(2, 2);
     private TextLayout2 textLayout;
@@ -51,30 +49,21 @@ public class PrintMetrics {
     }
 
     /**
-     * Lays out the shown text of a cell in its format.
+     * Lays out the shown text of a cell in its format (wrap, rotation, indent, shrink to fit) at
+     * 100 %.
      *
-     * @param bounds the cell at 100 %; its width limits wrapped text
+     * @param bounds the cell at 100 %
      * @return the layout, also returned by {@link #getTextLayout()}
      */
     public TextLayout2 layoutText(CellValue value, AlignmentFormat format, Rectangle bounds, FontRenderContext frc) {
         String shown = value == null ? null : value.getDisplayText();
         char[] text = shown == null ? new char[0] : shown.toCharArray();
-        boolean wrap = format.isWrap();
-        alignment.setAttributes(format.getHorizontalAlignment(), format.getVerticalAlignment(), format.getIndent(),
-                (short) format.getRotation(), format.isVertical(), format.isShrinkToFit());
-        textLayout = engine.layoutFull(null, text, false, null, format.getFont(), null, (short) 0, null,
-                0, !wrap, text.length, 0, wrap, false, 1f, (short) 0, Math.max(1, bounds.width - padding.getTotal()),
-                frc);
+        textLayout = engine.layoutCell(null, text, null, format, null, bounds.width, bounds.height, 1f, frc);
         return textLayout;
     }
 
     /** The layout of the last {@link #layoutText} call. */
     public TextLayout2 getTextLayout() {
         return textLayout;
-    }
-
-    /** The alignment of the last {@link #layoutText} call, for the text painter. */
-    public TextAlignment getAlignment() {
-        return alignment;
     }
 }

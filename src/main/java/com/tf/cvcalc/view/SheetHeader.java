@@ -69,9 +69,15 @@ class SheetHeader extends JComponent {
         }
     }
 
+    /** The label font at the sheet's zoom. */
+    private Font zoomedFont() {
+        Sheet s = canvas.getSheet();
+        return s == null ? getFont() : getFont().deriveFont(getFont().getSize2D() * s.getZoom());
+    }
+
     @Override
     public Dimension getPreferredSize() {
-        FontMetrics fm = getFontMetrics(getFont());
+        FontMetrics fm = getFontMetrics(zoomedFont());
         return columns ? new Dimension(0, fm.getHeight() + 6) : new Dimension(fm.stringWidth("1048576") + 10, 0);
     }
 
@@ -93,7 +99,8 @@ class SheetHeader extends JComponent {
             return;
         }
         CellCursor cursor = s.getCellCursor();
-        FontMetrics fm = g.getFontMetrics(getFont());
+        Font font = zoomedFont();
+        FontMetrics fm = g.getFontMetrics(font);
         float zoom = s.getZoom();
         for (SheetCanvas.Pane pane : canvas.getPanes()) {
             if (columns ? pane.bounds.y != canvas.getPanes().get(0).bounds.y
@@ -121,7 +128,7 @@ class SheetHeader extends JComponent {
                     }
                 }
                 pg.setColor(LINE);
-                pg.setFont(getFont());
+                pg.setFont(font);
                 if (columns) {
                     pg.drawLine(pos + size - 1, 0, pos + size - 1, getHeight());
                     pg.setColor(Color.BLACK);

@@ -8,16 +8,24 @@ import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.action.AboutAction;
 import com.tf.cvcalc.view.action.ApplyDocumentAction;
 import com.tf.cvcalc.view.action.AutoFilterAction;
+import com.tf.cvcalc.view.action.ExportPdfAction;
 import com.tf.cvcalc.view.action.FindAction;
 import com.tf.cvcalc.view.action.GotoAction;
 import com.tf.cvcalc.view.action.OpenAction;
+import com.tf.cvcalc.view.action.PageSetupAction;
+import com.tf.cvcalc.view.action.PrintAction;
+import com.tf.cvcalc.view.action.PrintPreviewAction;
 import com.tf.cvcalc.view.action.SheetListAction;
 import com.tf.cvcalc.view.action.SplitWindowAction;
 import com.tf.cvcalc.view.action.ZoomAction;
+import com.tf.cvcalc.view.print.PrintPreviewPane;
 import com.tf.cvcalc.view.ui.ActionMenuItem;
 import com.tf.cvcalc.view.ui.StatusBar;
+import com.tf.cvcalc.view.ui.ToolbarLayout;
 import com.tf.cvcalc.view.ui.ToolbarPanel;
+import com.tf.cvcalc.view.ui.VerticalSeparator;
 import com.tf.cvcalc.view.ui.ViewAction;
+import com.tf.cvcalc.view.ui.ViewResources;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -27,6 +35,7 @@ import java.beans.PropertyChangeListener;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -52,11 +61,12 @@ public class ViewFrame extends JPanel implements PropertyChangeListener {
     private final ActionMap actionMap = new ActionMap();
     private final List<PropertyChangeListener> listeners = new CopyOnWriteArrayList<>();
     private final ViewWindow window;
-    private DocumentProperties bookProperties;
     private boolean previewMode;
+    private boolean toolbarGroupOpen;
 
     public ViewFrame() {
         super(new BorderLayout());
+        toolbar.setLayout(new ToolbarLayout());
         bookView = new BookView(this);
         add(toolbar, BorderLayout.NORTH);
         add(bookView, BorderLayout.CENTER);
@@ -71,10 +81,10 @@ public class ViewFrame extends JPanel implements PropertyChangeListener {
         JMenuBar bar = new JMenuBar();
         JMenu file = addMenu(bar, "ID_MENU_FILE");
         addItem(file, OpenAction.INSTANCE, true);
-        addItem(file, com.tf.cvcalc.view.action.PageSetupAction.INSTANCE, false);
-        addItem(file, com.tf.cvcalc.view.action.PrintPreviewAction.INSTANCE, true);
-        addItem(file, com.tf.cvcalc.view.action.PrintAction.INSTANCE, true);
-        addItem(file, com.tf.cvcalc.view.action.ExportPdfAction.INSTANCE, false);
+        addItem(file, PageSetupAction.INSTANCE, false);
+        addItem(file, PrintPreviewAction.INSTANCE, true);
+        addItem(file, PrintAction.INSTANCE, true);
+        addItem(file, ExportPdfAction.INSTANCE, false);
         JMenu edit = addMenu(bar, "ID_MENU_EDIT");
         addItem(edit, FindAction.INSTANCE, true);
         addItem(edit, GotoAction.INSTANCE, false);
@@ -91,17 +101,26 @@ public class ViewFrame extends JPanel implements PropertyChangeListener {
         return bar;
     }
 
-    private static JMenu addMenu(JMenuBar bar, String key) {
+    /** Adds a menu; its toolbar buttons form a new group. */
+    private JMenu addMenu(JMenuBar bar, String key) {
         JMenu menu = new JMenu(ResourceStrings.getString(key));
         bar.add(menu);
+        toolbarGroupOpen = false;
         return menu;
     }
 
-    /** Adds a menu item for the action, registers it in the action map and, if asked, in the toolbar. */
+    /**
+     * Adds a menu item for the action and registers it in the action map; when asked and the
+     * action has an icon, it also gets a toolbar button (a separator goes between menu groups).
+     */
     private void addItem(JMenu menu, ViewAction action, boolean onToolbar) {
         menu.add(new ActionMenuItem(action));
         actionMap.put(action.getActionId(), action);
-        if (onToolbar) {
+        if (onToolbar && action.getValue(Action.SMALL_ICON) != null) {
+            if (!toolbarGroupOpen && toolbar.getItemCount() > 0) {
+                toolbar.add(new VerticalSeparator());
+            }
+            toolbarGroupOpen = true;
             toolbar.createButton(1, action);
         }
     }
@@ -156,16 +175,12 @@ public class ViewFrame extends JPanel implements PropertyChangeListener {
     }
 
     /**
-     * Shows a loaded book: its document goes into the book view.
+     * Shows a loaded book: its document goes into the book view and its file name into the title.
      */
     public void showBook(DocumentProperties properties) {
-        bookProperties = properties;
         new ApplyDocumentAction(bookView).apply(properties.getDocument());
-    }
-
-    /** The properties of the book shown, or null. */
-    public DocumentProperties getBookProperties() {
-        return bookProperties;
+        String name = properties.getDocument().getName();
+        window.setTitle(name == null || name.isEmpty() ? ViewResources.title : name + " - " + ViewResources.title);
     }
 
     public boolean isPreviewMode() {
@@ -182,8 +197,12 @@ public class ViewFrame extends JPanel implements PropertyChangeListener {
             return;
         }
         previewMode = on;
-        com.tf.cvcalc.view.print.PrintPreviewPane.show(this, on);
+        PrintPreviewPane.show(this, on);
         propertyChange(new PropertyChangeEvent(source == null ? this : source, "previewMode", !on, on));
+        if (!on) {
+            // Back in the grid, the status bar shows the input mode's text again.
+            propertyChange(new PropertyChangeEvent(this, "inputMode", null, getInputMode()));
+        }
     }
 
     /**

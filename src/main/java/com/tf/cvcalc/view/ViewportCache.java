@@ -28,10 +28,6 @@ public class ViewportCache {
         shapeViews.views.clear();
     }
 
-    public Sheet getSheet() {
-        return sheet;
-    }
-
     public void setFirstRow(int row) {
         firstRow = row;
     }
@@ -50,10 +46,6 @@ public class ViewportCache {
 
     public void setZoomPercent(int percent) {
         zoomPercent = percent;
-    }
-
-    public int getZoomPercent() {
-        return zoomPercent;
     }
 
     /** The zoom as a factor, 1 for 100 %. */

@@ -28,8 +28,11 @@ public class FindAction extends DialogAction {
             return;
         }
         FindDialog dialog = new FindDialog(frame, false);
-        dialog.pack();
-        dialog.setLocationRelativeTo(frame);
         dialog.setVisible(true);
+    }
+
+    @Override
+    protected String getIcon() {
+        return "com/tf/cvcalc/view/images/calc_Find.gif";
     }
 }

@@ -28,8 +28,6 @@ public class GotoAction extends DialogAction {
             return;
         }
         GotoDialog dialog = new GotoDialog(frame, true);
-        dialog.pack();
-        dialog.setLocationRelativeTo(frame);
         dialog.setVisible(true);
     }
 }

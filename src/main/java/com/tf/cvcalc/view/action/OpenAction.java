@@ -65,4 +65,9 @@ public class OpenAction extends ViewAction {
     public boolean isAlwaysEnabled() {
         return true;
     }
+
+    @Override
+    protected String getIcon() {
+        return "com/tf/cvcalc/view/images/calc_Open.gif";
+    }
 }

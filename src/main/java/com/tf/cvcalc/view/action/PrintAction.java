@@ -64,4 +64,9 @@ public class PrintAction extends DialogAction {
         view.setPrintJob(printer);
         return printer;
     }
+
+    @Override
+    protected String getIcon() {
+        return "com/tf/cvcalc/view/images/calc_Print.gif";
+    }
 }

@@ -26,4 +26,9 @@ public class PrintPreviewAction extends DialogAction {
         }
         frame.setPreviewMode(!frame.isPreviewMode(), this);
     }
+
+    @Override
+    protected String getIcon() {
+        return "com/tf/cvcalc/view/images/calc_PrintPreview.gif";
+    }
 }

@@ -27,8 +27,6 @@ public class ZoomAction extends DialogAction {
         BookView view = frame.getBookView();
         ZoomDialog dialog = new ZoomDialog(frame, Math.round(view.getZoom() * 100) + "%");
         dialog.setZoom(view.getZoom());
-        dialog.pack();
-        dialog.setLocationRelativeTo(frame);
         dialog.setVisible(true);
         if (dialog.isConfirmed()) {
             view.setZoom(dialog.getZoom());

@@ -34,7 +34,7 @@ public class PageSetupDialog extends BaseDialogWindow {
     }
 
     protected void buildControls() {
-        loadDialogResource("com/tf/cvcalc/view/resources/PageSetupDlg.ui",
+        loadLayout("com/tf/cvcalc/view/resources/PageSetupDlg.ui",
                 "com.tf.cvcalc.doc.resources.CVCalcDialogResource", getClass().getClassLoader());
     }
 
@@ -42,6 +42,8 @@ public class PageSetupDialog extends BaseDialogWindow {
         SheetModel book = getViewFrame().getBook();
         printInfo = book.getActiveSheet().getPrintInfo();
         pagePanel = new PageSetupPagePanel(this);
+        // Like the other tabs, the page tab offers no preview while the preview is shown.
+        pagePanel.setPreviewButtonVisible(!getViewFrame().isPreviewMode());
         marginPanel = new PageMarginPanel(this, printInfo);
         marginPanel.loadFromPageSetup();
         sheetPanel = new SheetPageSetupPanel(getViewFrame(), this, printInfo, book);

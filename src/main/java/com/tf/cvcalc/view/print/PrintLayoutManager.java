@@ -91,11 +91,13 @@ public class PrintLayoutManager implements PrintablePage  {
         int paintRightX = marginLeft + frozenColumnsWidth;
         int paintBottomY = marginTop + frozenRowsHeight;
         
-        panes[0].setPaintBounds(marginLeft, marginTop, paintWidth - rowTitleWidth, paintHeight - colTitleHeight);
+        // The title panes are exactly as large as the titles (computeExtent may return the
+        // printable limit, which is larger than the page's cells).
+        panes[0].setPaintBounds(marginLeft, marginTop, frozenColumnsWidth, frozenRowsHeight);
         
-        panes[1].setPaintBounds(paintRightX, marginTop, rowTitleWidth, paintHeight - colTitleHeight);
+        panes[1].setPaintBounds(paintRightX, marginTop, rowTitleWidth, frozenRowsHeight);
         
-        panes[2].setPaintBounds(marginLeft, paintBottomY, paintWidth - rowTitleWidth, colTitleHeight);
+        panes[2].setPaintBounds(marginLeft, paintBottomY, frozenColumnsWidth, colTitleHeight);
         
         panes[3].setPaintBounds(paintRightX, paintBottomY, rowTitleWidth, colTitleHeight);
         

@@ -38,7 +38,7 @@ class FontMetricsUtil {
         this.layoutMode = layoutMode;
     }
 
-    /** With script enabled, the first line is placed by its raised (superscript) ascent. */
+    /** With script disabled, superscript cell text keeps the plain baseline (no room for the raise). */
     void setScriptEnabled(boolean scriptEnabled) {
         this.scriptEnabled = scriptEnabled;
     }
@@ -113,8 +113,10 @@ class FontMetricsUtil {
 
     /** The baseline of the first line, by the vertical alignment (bottom unless top, center or justify). */
     int getFirstLineY() {
-        int ascent = layout.getRunCount() > 0 && scriptEnabled ? layout.getRun(0).getMetrics().ascent
-                : getAscent(layout.getMetrics());
+        int ascent = layout.getRunCount() > 0 ? layout.getRun(0).getMetrics().ascent : getAscent(layout.getMetrics());
+        if (!scriptEnabled && layout.getFormat().isSuperscript()) {
+            ascent -= getSuperscriptShift(layout.getMetrics());
+        }
         int height = layout.getTextLength();
         switch (alignment.vAlign) {
         case AlignmentFormat.VERTICAL_TOP:

@@ -38,16 +38,27 @@ class LineHelper {
     }
 
     /**
-     * Starts a new line in the renderer's current format. When the line is wrapped, a trailing
-     * space run of the old line gets no width, so it does not shift the alignment.
+     * Starts a new line in the renderer's current format. When the line is wrapped, the spaces
+     * that end the old line lose their width, so they do not shift the alignment.
      */
     void newLine(boolean wrapped) {
         TextLayout2 layout = renderer.owner.layout;
         if (wrapped) {
             TextLine segment = layout.getLastRun().getLastRun();
             int count = segment.getRunCount();
-            if (count > 0 && segment.getRun(count - 1).getType(layout.getText()) == TextRun.TYPE_SPACE) {
-                segment.getRun(count - 1).setWidth(0);
+            if (count > 0) {
+                TextRun last = segment.getRun(count - 1);
+                char[] text = layout.getText();
+                int end = last.getStart() + last.getLength();
+                int trimmed = end;
+                while (trimmed > last.getStart() && text[trimmed - 1] == ' ') {
+                    trimmed--;
+                }
+                if (trimmed < end) {
+                    float spaces = last.getWidth() - renderer.measureWidth(last.getStart(), trimmed - last.getStart());
+                    last.setWidth(last.getWidth() - spaces);
+                    width -= spaces;
+                }
             }
             layout.setWrapped(true);
         }

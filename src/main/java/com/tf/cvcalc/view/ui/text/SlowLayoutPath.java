@@ -53,9 +53,13 @@ class SlowLayoutPath extends AbstractTextRenderer {
                     helper.newLine(false);
                 }
             } else if (ch == ' ') {
-                enterState(false);
+                // Spaces after a word stay in its run; leading spaces make a space run.
+                if (state != STATE_ACTIVE) {
+                    enterState(false);
+                }
             } else {
-                if (state == STATE_ACTIVE && wraps() && TextLayoutEngine.isWideChar(owner, ch)) {
+                if (state == STATE_ACTIVE
+                        && (text[pos - 1] == ' ' || wraps() && TextLayoutEngine.isWideChar(owner, ch))) {
                     closeSpan();
                 }
                 leaveState();
@@ -75,12 +79,21 @@ class SlowLayoutPath extends AbstractTextRenderer {
         return TextLayoutEngine.isWrapping(owner);
     }
 
-    /** Commits the word [markPos, pos), on a new line if it does not fit on this one. */
+    /**
+     * Commits the word [markPos, pos) with its trailing spaces, on a new line if the word does
+     * not fit on this one (the spaces may hang past the end).
+     */
     protected void closeSpan() {
+        char[] text = TextLayoutEngine.getText(owner);
         int end = pos;
+        int wordEnd = end;
+        while (wordEnd > markPos + 1 && text[wordEnd - 1] == ' ') {
+            wordEnd--;
+        }
         while (markPos < end) {
             float width = measureWidth(markPos, end - markPos);
-            if (!overflows(helper.width + width)) {
+            float wordWidth = wordEnd == end ? width : measureWidth(markPos, wordEnd - markPos);
+            if (!overflows(helper.width + wordWidth)) {
                 helper.addRun(markPos, end - markPos, width);
                 break;
             }
@@ -90,8 +103,11 @@ class SlowLayoutPath extends AbstractTextRenderer {
             }
             // Alone on the line and still too wide: as many characters as fit, at least one.
             int count = 1;
-            while (count < end - markPos && !overflows(measureWidth(markPos, count + 1))) {
+            while (count < wordEnd - markPos && !overflows(measureWidth(markPos, count + 1))) {
                 count++;
+            }
+            if (markPos + count >= wordEnd) {
+                count = end - markPos;
             }
             helper.addRun(markPos, count, measureWidth(markPos, count));
             markPos += count;

@@ -154,7 +154,8 @@ public class TextLayoutEngine {
      * font, wrapping, rotation and shrink-to-fit come from the format; rich-text runs (may be
      * null) name fonts of the format context. A null text color paints each run in its font's
      * palette colour. width and height are the cell's size in pixels at the scale (a zoom, 1 =
-     * 100 %). Paint the result with TextPainter.paintCell.
+     * 100 %). A null text lays out a '#' fill across the cell (a number too wide for it). Paint
+     * the result with TextPainter.paintCell.
      */
     public final TextLayout2 layoutCell(FormatContext formatContext, char[] text, AttributeRun[] attributeRuns,
             AlignmentFormat format, Color textColor, int width, int height, float scale, FontRenderContext context) {

@@ -1,0 +1,148 @@
+package com.tf.cvcalc.view;
+
+import static com.tf.cvcalc.SwingTestSupport.disposeAll;
+import static com.tf.cvcalc.SwingTestSupport.onEdt;
+import static com.tf.cvcalc.SwingTestSupport.openFrame;
+import static com.tf.cvcalc.SwingTestSupport.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.cvcalc.doc.AppContext;
+import com.tf.cvcalc.view.action.ActiveEdit;
+import com.tf.cvcalc.view.action.CancelAction;
+import com.tf.cvcalc.view.dlg.ZoomDialog;
+import com.tf.cvcalc.view.edit.EditSession;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** J1 (the main window) and J18 (About), reached as a user reaches them. */
+class ViewRootTest {
+
+    private ViewFrame frame;
+
+    @BeforeEach
+    void start() throws Exception {
+        frame = openFrame();
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        disposeAll();
+    }
+
+    @Test
+    void windowStartsWithMenuBarToolbarAndReadyStatus() throws Exception {
+        ViewWindow window = frame.getRealWindow();
+        assertTrue(window.isShowing());
+        assertSame(frame, ViewManager.getActiveFrame());
+        WindowContainer windows = (WindowContainer) AppContext.getWindowContainer();
+        assertSame(frame, windows.getWindow(windows.getWindowCount() - 1));
+
+        JMenuBar bar = window.getJMenuBar();
+        assertEquals("File", bar.getMenu(0).getText());
+        assertEquals("Help", bar.getMenu(bar.getMenuCount() - 1).getText());
+        assertNotNull(frame.getWindowActionMap().get("data/filter/autofilter"));
+        assertTrue(frame.getToolbar().isShowing() && frame.getToolbar().getItemCount() > 0);
+        assertTrue(frame.getBookView().isShowing());
+        assertTrue(frame.getStatusBar().isShowing());
+        assertTrue(hasLabel(frame.getStatusBar(), "Ready"));
+    }
+
+    @Test
+    void fileOnTheCommandLineIsShown() throws Exception {
+        ViewFrame opened = onEdt(() -> ViewRoot.start(new String[] {"samples/sample.xlsx"}));
+        assertNotNull(onEdt(opened::getBook));
+        assertEquals("sample.xlsx - Calc Viewer", opened.getRealWindow().getTitle());
+        assertTrue(opened.getWindowActionMap().get("edit/find").isEnabled());
+    }
+
+    @Test
+    void viewZoomAppliesTheChosenZoom() throws Exception {
+        ViewFrame opened = onEdt(() -> ViewRoot.start(new String[] {"samples/sample.xlsx"}));
+        assertNotNull(onEdt(opened::getBook));
+        SwingUtilities.invokeLater(() -> opened.getWindowActionMap().get("view/zoom").actionPerformed(null));
+        ZoomDialog dialog = waitFor(ZoomDialog.class, null);
+        onEdt(() -> {
+            dialog.setZoom(1.5f);
+            button(dialog, "OK").doClick();
+            return null;
+        });
+        assertEquals(1.5f, onEdt(opened.getBookView()::getZoom));
+    }
+
+    @Test
+    void helpAboutOpensTheAboutDialog() throws Exception {
+        JMenu help = frame.getRealWindow().getJMenuBar().getMenu(
+                frame.getRealWindow().getJMenuBar().getMenuCount() - 1);
+        JMenuItem about = help.getItem(help.getItemCount() - 1);
+        assertEquals("About", about.getText());
+        SwingUtilities.invokeLater(about::doClick);
+
+        JDialog dialog = waitFor(JDialog.class, null);
+        assertEquals("Calc Viewer", dialog.getTitle());
+        assertSame(frame.getRealWindow(), dialog.getOwner());
+    }
+
+    @Test
+    void cancelEndsTheRunningEdit() throws Exception {
+        AtomicReference<String> cancelled = new AtomicReference<>();
+        ActiveEdit.setCurrent(new EditSession() {
+            public int getMode() {
+                return 0;
+            }
+
+            public void cancel() {
+                cancelled.set("yes");
+            }
+        });
+        assertEquals(ViewFrame.EDIT_MODE, frame.getInputMode());
+        CancelAction.INSTANCE.actionPerformed(null);
+        assertEquals("yes", cancelled.get());
+        assertNull(ActiveEdit.getCurrent());
+        assertEquals(ViewFrame.READY_MODE, frame.getInputMode());
+    }
+
+    @Test
+    void messagesLookUpKeysAndKeepText() {
+        assertEquals("Ready", ModeUtil.resolve("ID_STATUS_READY"));
+        assertEquals("Not found: ID_X", ModeUtil.resolve("Not found: ID_X"));
+    }
+
+    private static boolean hasLabel(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel && text.equals(((JLabel) child).getText())
+                    || child instanceof Container && hasLabel((Container) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            JButton found = child instanceof JButton && text.equals(((JButton) child).getText()) ? (JButton) child
+                    : child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
