@@ -1,6 +1,7 @@
 package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.base.CalcPropertyChangeEvent;
+import com.tf.cvcalc.ctrl.ActionAvailabilityCondition;
 import com.tf.cvcalc.ctrl.filter.SheetPrintJob;
 import com.tf.cvcalc.doc.BookDocument;
 import com.tf.cvcalc.doc.CellCursor;
@@ -33,6 +34,8 @@ import com.tf.cvcalc.view.ui.CalcScrollBar;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
@@ -92,6 +95,26 @@ public class BookView extends JComponent implements ViewContext, ActivateHandler
         setOpaque(true);
         putClientProperty(MANIPULATOR_KEY, manipulator);
         bindKeys();
+        if (frame != null) {
+            // An auto filter made, removed or changed: drop-downs and hidden rows.
+            frame.addListener(e -> {
+                if ("sheetAutofilter".equals(e.getPropertyName()) || "hiddenAttributeChanged".equals(e.getPropertyName())) {
+                    refresh();
+                }
+            });
+        }
+        // Actions that need the focus in the view follow it.
+        addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent e) {
+                ActionAvailabilityCondition.updateAll();
+            }
+
+            @Override
+            public void focusLost(FocusEvent e) {
+                ActionAvailabilityCondition.updateAll();
+            }
+        });
     }
 
     private void bindKeys() {
@@ -312,10 +335,10 @@ public class BookView extends JComponent implements ViewContext, ActivateHandler
         return metrics;
     }
 
-    /** True while the focus is inside the view. */
+    /** True while the focus is inside the view; an open menu's temporary focus grab does not count. */
     public boolean hasInnerFocus() {
-        Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-        return owner != null && isAncestorOf(owner);
+        Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+        return owner != null && (owner == this || isAncestorOf(owner));
     }
 
     /** True while no book is shown, so sheet actions wait. */
@@ -341,6 +364,7 @@ public class BookView extends JComponent implements ViewContext, ActivateHandler
             horizontalBar.setValues(left, columns, canvas.getMinColumn(), Math.max(left, s.getLastColumn()) + columns);
             adjusting = false;
         }
+        canvas.layoutFilterButtons();
         repaint();
     }
 

@@ -1,7 +1,9 @@
 package com.tf.cvcalc.view;
 
+import com.tf.cvcalc.doc.AutoFilter;
 import com.tf.cvcalc.doc.CellCursor;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.view.ui.AutoFilterComboBox;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -255,6 +257,46 @@ public class SheetCanvas extends JComponent implements ViewportState {
             }
         }
         return panes;
+    }
+
+    /** The auto filter whose drop-downs are shown, and the zoom they were made for. */
+    private AutoFilter shownFilter;
+    private float shownZoom;
+
+    /**
+     * Puts a drop-down on each header cell of the shown sheet's auto filter, at the right edge of
+     * the first pane showing the cell; they are made again when the filter or the zoom changes.
+     */
+    void layoutFilterButtons() {
+        Sheet s = getSheet();
+        AutoFilter filter = s == null ? null : s.getAutoFilter();
+        if (filter != shownFilter || filter != null && getZoom() != shownZoom) {
+            removeAll();
+            shownFilter = filter;
+            for (int i = 0; filter != null && i < filter.getColumnCount(); i++) {
+                shownZoom = getZoom();
+                add(new AutoFilterComboBox(ModeUtil.findViewFrame(view), filter.getColumnFilter(i), shownZoom));
+            }
+        }
+        List<Pane> panes = filter == null ? null : getPanes();
+        for (int i = 0; i < getComponentCount(); i++) {
+            int row = filter.getRange().getFirstRow();
+            int column = filter.getRange().getFirstColumn() + i;
+            int w = s.getColumnsWidth(column, column + 1, getZoom());
+            int size = Math.min(w, s.getRowHeight(row, getZoom()));
+            Pane shown = null;
+            for (Pane p : panes) {
+                if (shown == null && row >= p.cache.getFirstRow() && row <= p.cache.rowAt(p.bounds.height)
+                        && column >= p.cache.getFirstColumn() && column <= p.cache.columnAt(p.bounds.width)) {
+                    shown = p;
+                }
+            }
+            getComponent(i).setVisible(shown != null && size > 0);
+            if (shown != null) {
+                getComponent(i).setBounds(shown.bounds.x + shown.cache.getColumnX(column) + w - size,
+                        shown.bounds.y + shown.cache.getRowY(row), size, size);
+            }
+        }
     }
 
     private Pane scrollingPane() {

@@ -1,11 +1,13 @@
 package com.tf.cvcalc.view.ui;
 
 import com.tf.cvcalc.base.CalcPropertyChangeEvent;
+import com.tf.cvcalc.doc.FilterCondition;
 import com.tf.cvcalc.doc.ImageShape;
 import com.tf.cvcalc.doc.ResourceStrings;
 import com.tf.cvcalc.view.ViewFrame;
 import com.tf.cvcalc.view.dlg.AutoFilterConditionDialog;
 
+import java.awt.FontMetrics;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -23,8 +25,6 @@ public class AutoFilterComboBox extends JComboBox {
     /** The fixed rows; the renderer shows their labels, so only their identity matters. */
     private static final Object[] FIXED_ROWS = { new Object(), new Object(), new Object(),
             new Object(), new Object(), new Object() };
-    /** Operator code of "equals" in the filter model. */
-    private static final byte OP_EQUAL = 2;
 
     /** The filter model of this column. */
     ImageShape filterModel;
@@ -77,7 +77,7 @@ public class AutoFilterComboBox extends JComboBox {
             new AutoFilterConditionDialog(frame, this).setVisible(true);
         } else if (selectedValue != null && getIndexOf(selectedValue) > 5) {
             filterModel.clearCustomFilter();
-            if (filterModel.applyCustomFilter(ImageShape.createCriteria(selectedValue, OP_EQUAL), OP_EQUAL)) {
+            if (filterModel.applyCustomFilter(ImageShape.createCriteria(selectedValue, FilterCondition.EQUAL), FilterCondition.EQUAL)) {
                 onFilterApplied();
             } else {
                 onFilterFailed();
@@ -119,11 +119,24 @@ public class AutoFilterComboBox extends JComboBox {
     }
 
     /**
-     * The width the popup list needs for its widest row, the least width of the popup.
+     * The width the popup needs for its widest row (and the scroll bar when the rows overflow),
+     * the least width of the popup.
      */
     static int getFilterIndex(AutoFilterComboBox o) {
         JList list = popupList(o);
-        return list == null ? 0 : list.getPreferredSize().width;
+        if (list == null) {
+            return 0;
+        }
+        FontMetrics fm = list.getFontMetrics(list.getFont());
+        String[] labels = { sortAscendingLabel(), sortDescendingLabel(), "", allLabel(), top10Label(), customLabel() };
+        int width = 0;
+        for (int i = 0, n = o.getItemCount(); i < n; i++) {
+            width = Math.max(width, fm.stringWidth(i < labels.length ? labels[i] : String.valueOf(o.getItemAt(i))));
+        }
+        if (o.getItemCount() > o.getMaximumRowCount()) {
+            width += UIManager.getInt("ScrollBar.width");
+        }
+        return width + 8;
     }
 
     /**

@@ -5,7 +5,6 @@ import com.tf.cvcalc.ctrl.ActionAvailabilityCondition;
 import com.tf.cvcalc.ctrl.ConditionListener;
 
 import java.awt.Image;
-import java.awt.KeyboardFocusManager;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
@@ -22,12 +21,6 @@ public abstract class ViewAction extends AbstractAction implements ConditionList
     public static final String MENU_CAPTION = "MenuCaption";
 
     private final ActionAvailabilityCondition[] conditions;
-
-    static {
-        // Where the focus is decides BookFocusCondition, so each focus move re-checks them all.
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(
-                "permanentFocusOwner", e -> ActionAvailabilityCondition.updateAll());
-    }
 
     /**
      * @param name the action id, also the key in the frame's action map
