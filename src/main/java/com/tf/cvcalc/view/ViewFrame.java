@@ -20,6 +20,7 @@ import com.tf.cvcalc.view.action.SplitWindowAction;
 import com.tf.cvcalc.view.action.ZoomAction;
 import com.tf.cvcalc.view.print.PrintPreviewPane;
 import com.tf.cvcalc.view.ui.ActionMenuItem;
+import com.tf.cvcalc.view.ui.CalcFocusTraversalPolicy;
 import com.tf.cvcalc.view.ui.StatusBar;
 import com.tf.cvcalc.view.ui.ToolbarLayout;
 import com.tf.cvcalc.view.ui.ToolbarPanel;
@@ -71,6 +72,9 @@ public class ViewFrame extends JPanel implements PropertyChangeListener {
         add(toolbar, BorderLayout.NORTH);
         add(bookView, BorderLayout.CENTER);
         add(statusBar, BorderLayout.SOUTH);
+        // Focus starts on the book view and tabbing out of an editor in it returns there.
+        setFocusCycleRoot(true);
+        setFocusTraversalPolicy(CalcFocusTraversalPolicy.getInstance());
         window = new ViewWindow(this);
         window.setJMenuBar(createMenuBar());
         // The status bar starts with the ready text.
