@@ -6,6 +6,8 @@ import java.awt.Window;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import com.tf.cvcalc.view.ViewFrame;
@@ -63,6 +65,27 @@ public final class SwingTestSupport {
             }
         }
         return null;
+    }
+
+    /** Closes the message box (a JOptionPane dialog) that shows next and returns its text. */
+    public static String closeMessage() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            String text = onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((Container) w, JOptionPane.class) : null;
+                    if (pane != null) {
+                        w.dispose();
+                        return String.valueOf(pane.getMessage());
+                    }
+                }
+                return null;
+            });
+            if (text != null) {
+                return text;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no message shown");
     }
 
     /** Waits up to 10 s for a showing window of the type other than {@code not}. */

@@ -368,6 +368,13 @@ public class BookView extends JComponent implements ViewContext, ActivateHandler
         repaint();
     }
 
+    /** Fills the corners beside the headers and scroll bars, which move when the zoom changes. */
+    @Override
+    protected void paintComponent(java.awt.Graphics g) {
+        g.setColor(getBackground());
+        g.fillRect(0, 0, getWidth(), getHeight());
+    }
+
     @Override
     public boolean isOptimizedDrawingEnabled() {
         // The splitters lie over the canvas.

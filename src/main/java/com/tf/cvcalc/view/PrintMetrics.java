@@ -59,6 +59,10 @@ public class PrintMetrics {
         String shown = value == null ? null : value.getDisplayText();
         char[] text = shown == null ? new char[0] : shown.toCharArray();
         textLayout = engine.layoutCell(null, text, null, format, null, bounds.width, bounds.height, 1f, frc);
+        // A number wider than its cell shows '#' marks across the cell instead of cut-off digits.
+        if (value != null && value.isNumber() && textLayout.getTextWidth() > bounds.width) {
+            textLayout = engine.layoutCell(null, null, null, format, null, bounds.width, bounds.height, 1f, frc);
+        }
         return textLayout;
     }
 

@@ -273,8 +273,8 @@ public class SheetCanvas extends JComponent implements ViewportState {
         if (filter != shownFilter || filter != null && getZoom() != shownZoom) {
             removeAll();
             shownFilter = filter;
+            shownZoom = s == null ? 1f : getZoom();
             for (int i = 0; filter != null && i < filter.getColumnCount(); i++) {
-                shownZoom = getZoom();
                 add(new AutoFilterComboBox(ModeUtil.findViewFrame(view), filter.getColumnFilter(i), shownZoom));
             }
         }

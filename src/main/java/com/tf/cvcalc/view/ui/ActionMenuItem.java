@@ -21,9 +21,23 @@ public class ActionMenuItem extends JMenuItem {
         ComponentHoverTracker.getInstance().track(this);
     }
 
+    /** A chosen item closes its menu without a mouse exit, so the tracker is told here. */
+    @Override
+    public void menuSelectionChanged(boolean isIncluded) {
+        super.menuSelectionChanged(isIncluded);
+        if (!isIncluded) {
+            ComponentHoverTracker.getInstance().mouseExited(null);
+        }
+    }
+
     @Override
     protected PropertyChangeListener createActionPropertyChangeListener(Action a) {
-        return new ButtonActionListener(this, super.createActionPropertyChangeListener(a));
+        return new ButtonActionListener(this, plainListener(a));
+    }
+
+    /** The standard menu-item listener, which the item listeners wrap. */
+    final PropertyChangeListener plainListener(Action a) {
+        return super.createActionPropertyChangeListener(a);
     }
 
     @Override
@@ -40,7 +54,11 @@ public class ActionMenuItem extends JMenuItem {
         if (action == null) {
             return;
         }
-        Object caption = action.getValue(ViewAction.MENU_CAPTION);
+        showText(button, action, action.getValue(ViewAction.MENU_CAPTION));
+    }
+
+    /** Shows the text (the action name when null), with "..." when the action opens a dialog. */
+    static void showText(AbstractButton button, Action action, Object caption) {
         if (caption == null) {
             caption = action.getValue(Action.NAME);
         }
