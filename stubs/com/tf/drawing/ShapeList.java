@@ -46,8 +46,4 @@ public class ShapeList implements IShapeList, ShapeContainer {
     public void setMarked(boolean marked) {
         this.marked = marked;
     }
-
-    public boolean isMarked() {
-        return marked;
-    }
 }

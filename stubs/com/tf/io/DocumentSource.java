@@ -17,19 +17,6 @@ public class DocumentSource {
         this.file = file;
     }
 
-    public DocumentSource(String path) {
-        this(new File(path));
-    }
-
-    public File getFile() {
-        return file;
-    }
-
-    /** The file name without folders, as shown to the user. */
-    public String getName() {
-        return file.getName();
-    }
-
     public String getPath() {
         return file.getPath();
     }

@@ -55,10 +55,10 @@ import javax.swing.JTextField;
  * Kinds: panel, tabs, scroll, label, button, check, radio, text, password, textarea, combo,
  * tfcombo, list, spin, separator, and bean (attribute class= names a component class with a
  * no-argument constructor). Attributes: text= (bundle key of the control text; on a child of tabs
- * the tab title), title= (bundle key of a titled border), layout= (border, flow, flowleft,
- * flowright, grid:ROWS:COLS, column = a left-aligned stack that skips hidden rows; default flow),
- * at= (north, south, east, west, center; in a border layout, default center), cols=, rows=,
- * size=WIDTH,HEIGHT, pad=. Flags: default (the root pane's default button), disabled. Top-level
+ * the tab title), title= (bundle key of a titled border), layout= (border, flowleft,
+ * flowright, grid:ROWS:COLS, column = a left-aligned stack that skips hidden rows; default centred flow),
+ * at= (north, south, east, west, center; in a border layout, default center), cols=,
+ * size=WIDTH,HEIGHT, pad=. Flag: default (the root pane's default button). Top-level
  * lines go into the content pane, which has a border layout. Lines starting with # are comments.
  */
 public abstract class ResourceDialog extends AbstractDialog {
@@ -156,8 +156,6 @@ public abstract class ResourceDialog extends AbstractDialog {
                 indents.add(indent);
             }
         }
-        pack();
-        setLocationRelativeTo(getOwner());
     }
 
     /** Creates one control of the given kind and applies its attributes. */
@@ -197,7 +195,7 @@ public abstract class ResourceDialog extends AbstractDialog {
                 c = new JPasswordField(intAttr(attrs, "cols", 0));
                 break;
             case "textarea":
-                c = new JTextArea(intAttr(attrs, "rows", 0), intAttr(attrs, "cols", 0));
+                c = new JTextArea();
                 break;
             case "combo":
                 c = new JComboBox();
@@ -206,9 +204,7 @@ public abstract class ResourceDialog extends AbstractDialog {
                 c = new TFComboBox();
                 break;
             case "list":
-                JList list = new JList();
-                list.setVisibleRowCount(intAttr(attrs, "rows", 8));
-                c = list;
+                c = new JList();
                 break;
             case "spin":
                 c = new TFSpinControl(intAttr(attrs, "cols", 4));
@@ -237,14 +233,11 @@ public abstract class ResourceDialog extends AbstractDialog {
             String[] wh = attrs.get("size").split(",");
             c.setPreferredSize(new Dimension(Integer.parseInt(wh[0]), Integer.parseInt(wh[1])));
         }
-        if (attrs.containsKey("disabled")) {
-            c.setEnabled(false);
-        }
         return c;
     }
 
     private static java.awt.LayoutManager createLayout(String spec) {
-        if (spec == null || spec.equals("flow")) {
+        if (spec == null) {
             return new FlowLayout(FlowLayout.CENTER, 4, 2);
         }
         if (spec.equals("flowleft")) {
@@ -296,6 +289,7 @@ public abstract class ResourceDialog extends AbstractDialog {
     public void setVisible(boolean visible) {
         if (visible && !isVisible()) {
             pack();
+            setLocationRelativeTo(getOwner());
         }
         super.setVisible(visible);
     }

@@ -11,14 +11,8 @@ import java.awt.Graphics2D;
  */
 public class GraphicsUtil {
 
-    /**
-     * Returns the graphics as a Graphics2D. Swing always paints with a Graphics2D; a plain
-     * Graphics (for example DebugGraphics) is refused.
-     */
+    /** Returns the graphics as a Graphics2D (Swing always paints with one). */
     public static Graphics2D toGraphics2D(Graphics g) {
-        if (!(g instanceof Graphics2D)) {
-            throw new IllegalArgumentException("not a Graphics2D: " + g);
-        }
         return (Graphics2D) g;
     }
 }

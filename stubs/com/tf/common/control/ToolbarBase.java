@@ -17,16 +17,9 @@ import javax.swing.SwingConstants;
  */
 public class ToolbarBase extends JPanel {
 
-    private final int orientation;
-
     public ToolbarBase(String name, int orientation) {
-        this.orientation = orientation;
         setName(name);
         setLayout(new BoxLayout(this, orientation == SwingConstants.VERTICAL ? BoxLayout.PAGE_AXIS : BoxLayout.LINE_AXIS));
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 
     public int getItemCount() {

@@ -103,10 +103,6 @@ public final class TFEncoding {
         return charset.displayName();
     }
 
-    public Charset getCharset() {
-        return charset;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof TFEncoding && ((TFEncoding) o).charset.equals(charset);

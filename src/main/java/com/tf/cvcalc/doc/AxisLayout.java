@@ -18,10 +18,6 @@ public class AxisLayout {
         this.defaultSize = defaultSize;
     }
 
-    public int getDefaultSize() {
-        return defaultSize;
-    }
-
     public void setDefaultSize(int defaultSize) {
         this.defaultSize = defaultSize;
     }

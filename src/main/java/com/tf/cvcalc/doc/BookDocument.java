@@ -1,5 +1,7 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.cvcalc.doc.util.PathUtil;
+
 import java.io.File;
 
 /**
@@ -29,15 +31,9 @@ public class BookDocument {
         return model;
     }
 
-    /** The file path, null for a new book. */
-    public String getPath() {
-        return properties.getProperty(PATH, null);
-    }
-
-    /** The file name, as shown in the window title. */
+    /** The file name, as shown in the window title ("" for a new book). */
     public String getName() {
-        String path = getPath();
-        return path == null ? "" : new File(path).getName();
+        return PathUtil.getFileName(properties.getProperty(PATH, null));
     }
 
     /** The print settings of the active sheet. */

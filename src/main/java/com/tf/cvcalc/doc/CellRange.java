@@ -98,10 +98,6 @@ public class CellRange implements Cloneable {
         return firstRow == lastRow && firstColumn == lastColumn;
     }
 
-    public int getRowCount() {
-        return lastRow - firstRow + 1;
-    }
-
     public int getColumnCount() {
         return lastColumn - firstColumn + 1;
     }

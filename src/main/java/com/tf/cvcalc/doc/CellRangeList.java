@@ -43,10 +43,6 @@ public class CellRangeList implements Cloneable {
         ranges.set(index, range);
     }
 
-    public void removeRange(int index) {
-        ranges.remove(index);
-    }
-
     public boolean contains(int row, int column) {
         for (CellRange r : ranges) {
             if (r.contains(row, column)) {

@@ -4,14 +4,4 @@ package com.tf.cvcalc.doc;
  * Stand-in for a chart placed on a sheet: the viewer keeps charts as placeholders and draws none.
  */
 public class ChartShape implements ShapeTarget {
-
-    private final String title;
-
-    public ChartShape(String title) {
-        this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }

@@ -20,11 +20,6 @@ public class DocumentProperties extends PropertyBag {
         put(key, value);
     }
 
-    /** False when the property is not set. */
-    public boolean getBoolean(String key) {
-        return Boolean.TRUE.equals(get(key));
-    }
-
     /** The property as text, or the default when it is not set. */
     public String getProperty(String key, String defaultValue) {
         Object v = get(key);

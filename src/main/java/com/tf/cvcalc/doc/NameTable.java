@@ -23,14 +23,6 @@ public class NameTable {
         return names.size() - 1;
     }
 
-    public int getCount() {
-        return names.size();
-    }
-
-    public String getName(int index) {
-        return names.get(index);
-    }
-
     public String getReference(int index) {
         return references.get(index);
     }

@@ -13,12 +13,13 @@ public class PaneInfo {
     }
 
     /**
-     * Where a split must go to keep the frozen layout: on a frozen axis the given first row or
-     * column of the scrolling pane, otherwise the head row or column (no split on that axis).
+     * Where a split must go to keep the frozen layout: on a frozen axis the frozen row or column,
+     * however far the scrolling pane (at paneTopRow, paneLeftColumn) is scrolled; otherwise the
+     * head row or column (no split on that axis).
      */
     public SplitPosition getSplitPosition(int paneTopRow, int paneLeftColumn) {
-        int row = sheet.getSplitRow() > 0 ? paneTopRow : sheet.getHeadRow();
-        int column = sheet.getSplitColumn() > 0 ? paneLeftColumn : sheet.getHeadColumn();
+        int row = sheet.getSplitRow() > 0 ? sheet.getSplitRow() : sheet.getHeadRow();
+        int column = sheet.getSplitColumn() > 0 ? sheet.getSplitColumn() : sheet.getHeadColumn();
         return new SplitPosition(row, column);
     }
 }

@@ -27,7 +27,7 @@ public class Sheet implements SheetLimits {
     public static final int NO_VERTICAL_SPLIT = 2;
 
     private final SheetModel model;
-    private String name;
+    private final String name;
     private boolean hidden;
     private boolean selected;
 
@@ -52,7 +52,6 @@ public class Sheet implements SheetLimits {
     private int verticalSplitPosition;
     private short splitterFlags = NO_HORIZONTAL_SPLIT | NO_VERTICAL_SPLIT;
     private boolean frozen;
-    private boolean normalView = true;
     private boolean gridlinesVisible = true;
     private float zoom = 1f;
 
@@ -68,10 +67,6 @@ public class Sheet implements SheetLimits {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     /** The index of this sheet in its book. */
@@ -205,10 +200,6 @@ public class Sheet implements SheetLimits {
     /** The last row holding a cell, -1 when none. */
     public int getLastUsedRow() {
         return rows.isEmpty() ? -1 : rows.lastKey();
-    }
-
-    public int getFirstUsedRow() {
-        return rows.isEmpty() ? -1 : rows.firstKey();
     }
 
     /** The first column holding a cell, -1 when none. */
@@ -545,24 +536,12 @@ public class Sheet implements SheetLimits {
     }
 
     /** The distance of the vertical splitter from the left, in pixels (0 = none). */
-    public int getHorizontalSplitPosition() {
-        return horizontalSplitPosition;
-    }
-
     public void setHorizontalSplitPosition(int position) {
         this.horizontalSplitPosition = position;
     }
 
-    public int getVerticalSplitPosition() {
-        return verticalSplitPosition;
-    }
-
     public void setVerticalSplitPosition(int position) {
         this.verticalSplitPosition = position;
-    }
-
-    public short getSplitterFlags() {
-        return splitterFlags;
     }
 
     public void setSplitterFlags(short flags) {
@@ -611,13 +590,9 @@ public class Sheet implements SheetLimits {
         return paneInfo;
     }
 
-    /** False in page-break preview, which this viewer does not offer. */
+    /** False in page-break preview, which this viewer does not offer: always the normal view. */
     public boolean isNormalView() {
-        return normalView;
-    }
-
-    public void setNormalView(boolean normalView) {
-        this.normalView = normalView;
+        return true;
     }
 
     /** Whether the grid lines between cells are shown on screen. */

@@ -195,11 +195,13 @@ public class BookView extends JComponent implements ViewContext, ActivateHandler
         return book == null ? null : book.getSheet(sheetIndex);
     }
 
-    /** Shows the sheet with the given index. */
+    /** Shows the sheet with the given index as the active sheet; its selection goes to the status bar. */
     public void showSheet(int index) {
         sheetIndex = index;
         lastPanes = null;
+        book.setActiveSheetIndex(index);
         refresh();
+        fireSelectionChanged(null, getSheet().getCellCursor());
     }
 
     /** Activates the index-th visible sheet, as the sheet list dialog lists them. */
@@ -207,7 +209,6 @@ public class BookView extends JComponent implements ViewContext, ActivateHandler
         for (int i = 0, shown = -1; i < book.getSheetCount(); i++) {
             if (!book.getSheet(i).isHidden() && ++shown == index) {
                 showSheet(i);
-                book.setActiveSheetIndex(i);
                 return;
             }
         }
@@ -293,7 +294,6 @@ public class BookView extends JComponent implements ViewContext, ActivateHandler
     public void moveToCell(SheetCanvas view, int index, CellRange cell) {
         if (index != sheetIndex) {
             showSheet(index);
-            book.setActiveSheetIndex(index);
         }
         view.ensureVisible(cell.getFirstRow(), cell.getFirstColumn());
         fireSelectionChanged(null, getSheet().getCellCursor());
@@ -309,7 +309,6 @@ public class BookView extends JComponent implements ViewContext, ActivateHandler
         int index = ranges.getSheetIndex(book);
         if (index >= 0 && index != sheetIndex) {
             showSheet(index);
-            book.setActiveSheetIndex(index);
         }
         CellCursor cursor = getSheet().getCellCursor();
         CellCursor old = beginSelectionChange();

@@ -29,7 +29,8 @@ public class CellRenderer {
     /** Layer bit: text and borders. */
     public static final int LAYER_CONTENT = 2;
 
-    private static final Color GRID_COLOR = new Color(208, 215, 229);
+    /** The colour of grid lines, on screen and on printed pages. */
+    public static final Color GRID_COLOR = new Color(208, 215, 229);
     private static final Color SELECTION_TINT = new Color(51, 102, 204, 48);
 
     private Sheet sheet;
@@ -66,7 +67,7 @@ public class CellRenderer {
                 for (int j = 0; j < cols.length; j += 3) {
                     AlignmentFormat f = sheet.getCellFormat(rows[i], cols[j]);
                     if (f != null && f.getFillColor() >= 0) {
-                        g.setColor(palette.getColor(f.getFillColor()));
+                        g.setColor(fillColor(palette, f));
                         g.fillRect(cols[j + 1], rows[i + 1], cols[j + 2] - cols[j + 1], rows[i + 2] - rows[i + 1]);
                     }
                 }
@@ -94,7 +95,8 @@ public class CellRenderer {
             }
         }
         if ((layers & LAYER_CONTENT) != 0) {
-            TextPainter painter = new TextPainter(bounds, palette);
+            // Script enabled: raised text keeps its raise inside the line box, so it stays in the cell.
+            TextPainter painter = new TextPainter(bounds, palette, true);
             for (int i = 0; i < rows.length; i += 3) {
                 for (int j = 0; j < cols.length; j += 3) {
                     cell.setBounds(cols[j + 1], rows[i + 1], cols[j + 2] - cols[j + 1], rows[i + 2] - rows[i + 1]);
@@ -110,6 +112,23 @@ public class CellRenderer {
             }
         }
         g.setClip(savedClip);
+    }
+
+    /**
+     * The fill colour of a format. A pattern other than solid shows as its colour mixed into the
+     * pattern background (automatic: white) by the share of the cell the pattern covers.
+     */
+    private static Color fillColor(ColorPalette palette, AlignmentFormat f) {
+        Color c = palette.getColor(f.getFillColor());
+        int p = f.getFillPattern();
+        if (p <= 1) {
+            return c;
+        }
+        Color bg = f.getPatternColor() == ColorPalette.AUTOMATIC ? Color.WHITE : palette.getColor(f.getPatternColor());
+        // POI codes: 3 is 75 % grey, 4 and the thin patterns 11-16 about 25 %, 17 12.5 %, 18 6.25 %.
+        float a = p == 3 ? .75f : p == 4 || p >= 11 && p <= 16 ? .25f : p == 17 ? .125f : p == 18 ? .0625f : .5f;
+        return new Color(Math.round(c.getRed() * a + bg.getRed() * (1 - a)),
+                Math.round(c.getGreen() * a + bg.getGreen() * (1 - a)), Math.round(c.getBlue() * a + bg.getBlue() * (1 - a)));
     }
 
     /**

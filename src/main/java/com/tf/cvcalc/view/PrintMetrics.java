@@ -24,10 +24,6 @@ public class PrintMetrics {
             this.right = right;
         }
 
-        public int getLeft() {
-            return left;
-        }
-
         /** Left plus right padding. */
         public int getTotal() {
             return left + right;

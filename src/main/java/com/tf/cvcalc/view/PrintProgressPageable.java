@@ -40,6 +40,8 @@ public class PrintProgressPageable implements Pageable, FilterSelection {
             if (result == Printable.PAGE_EXISTS && index + 1 > printed) {
                 printed = index + 1;
                 if (statusBar != null) {
+                    // Printing runs within one event: lay out the bar shown at its start before it paints.
+                    statusBar.validate();
                     statusBar.setProgress(printed);
                 }
             }

@@ -94,8 +94,9 @@ public class ViewFrame extends JPanel implements PropertyChangeListener {
         addItem(edit, GotoAction.INSTANCE, false);
         JMenu view = addMenu(bar, "ID_MENU_VIEW");
         addItem(view, ZoomAction.INSTANCE, false);
-        JMenu data = addMenu(bar, "ID_MENU_DATA");
-        addItem(data, AutoFilterAction.INSTANCE, true);
+        JMenu filter = new JMenu(ResourceStrings.getString("ID_MENU_DATA_FILTER"));
+        addMenu(bar, "ID_MENU_DATA").add(filter);
+        addItem(filter, AutoFilterAction.INSTANCE, true);
         JMenu windowMenu = addMenu(bar, "ID_MENU_WINDOW");
         addItem(windowMenu, SplitWindowAction.SPLIT, true);
         addItem(windowMenu, SheetListAction.INSTANCE, false);
@@ -145,10 +146,6 @@ public class ViewFrame extends JPanel implements PropertyChangeListener {
 
     public StatusBar getStatusBar() {
         return statusBar;
-    }
-
-    public ToolbarPanel getToolbar() {
-        return toolbar;
     }
 
     /** The frame's actions by id ("file/print", "data/filter/autofilter", ...). */

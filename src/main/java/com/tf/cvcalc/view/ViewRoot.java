@@ -3,7 +3,13 @@ package com.tf.cvcalc.view;
 import com.tf.cvcalc.doc.AppContext;
 import com.tf.cvcalc.view.action.LoadBookAction;
 
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -18,6 +24,20 @@ public class ViewRoot {
     }
 
     public static void main(String[] args) {
+        // Without a window manager nothing gives the focus back to the window that had it before
+        // a dialog or message opened, once that closes.
+        Map<Window, Window> before = new WeakHashMap<Window, Window>();
+        Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            WindowEvent w = (WindowEvent) e;
+            if (w.getID() == WindowEvent.WINDOW_GAINED_FOCUS && w.getOppositeWindow() != null) {
+                before.putIfAbsent(w.getWindow(), w.getOppositeWindow());
+            } else if (w.getID() == WindowEvent.WINDOW_CLOSED) {
+                Window back = before.remove(w.getWindow());
+                if (back != null && back.isShowing() && back.getMostRecentFocusOwner() != null) {
+                    back.getMostRecentFocusOwner().requestFocus();
+                }
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK | AWTEvent.WINDOW_FOCUS_EVENT_MASK);
         SwingUtilities.invokeLater(() -> start(args).getRealWindow()
                 .setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE));
     }

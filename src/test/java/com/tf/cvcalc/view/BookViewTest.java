@@ -148,6 +148,23 @@ class BookViewTest {
     }
 
     @Test
+    void splitOfScrolledFrozenPanesKeepsTheirPlace() throws Exception {
+        Sheet sheet = book.getActiveSheet();
+        onEdt(() -> {
+            view.setSplitRow(2);
+            view.setSplitColumn(1);
+            view.setFrozen(true);
+            view.getCanvas().setTopRow(40);
+            SplitWindowAction.SPLIT.actionPerformed(null);
+            return null;
+        });
+        assertFalse(sheet.isFrozen());
+        assertTrue(sheet.isSplit());
+        assertEquals(2, sheet.getSplitRow());
+        assertEquals(1, sheet.getSplitColumn());
+    }
+
+    @Test
     void rendererPaintsTextFillAndBorderInTheirCell() {
         Sheet sheet = book.getSheet(0);
         AlignmentFormat format = new AlignmentFormat();
@@ -157,6 +174,11 @@ class BookViewTest {
         format.setBorderColors(ColorPalette.AUTOMATIC, ColorPalette.AUTOMATIC, ColorPalette.AUTOMATIC, 8);
         int index = book.addFormat(format);
         sheet.setCell(1, 1, new CellValue(CellValue.TEXT, "WWW", "WWW", null, index));
+        // C2: a 50 % pattern of black over the automatic (white) background shows grey.
+        AlignmentFormat pattern = new AlignmentFormat();
+        pattern.setFillColor(8);
+        pattern.setFillPattern((byte) 2);
+        sheet.setCell(1, 2, new CellValue(CellValue.TEXT, "", "", null, book.addFormat(pattern)));
 
         BufferedImage image = new BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -167,6 +189,7 @@ class BookViewTest {
 
         // B2 spans x 64..127, y 20..39 at 100 %.
         assertEquals(0xFF0000, image.getRGB(120, 24) & 0xFFFFFF);
+        assertEquals(0x808080, image.getRGB(150, 24) & 0xFFFFFF);
         assertEquals(0xFFFFFF, image.getRGB(30, 10) & 0xFFFFFF);
         assertTrue(count(image, new Rectangle(66, 21, 50, 16)) > 10, "text in B2");
         assertEquals(0, count(image, new Rectangle(0, 0, 60, 18)), "no text in A1");

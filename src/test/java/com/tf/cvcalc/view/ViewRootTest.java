@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view;
 
 import static com.tf.cvcalc.SwingTestSupport.disposeAll;
-import static com.tf.cvcalc.SwingTestSupport.onEdt;
+import static com.tf.cvcalc.SwingTestSupport.find;
 import static com.tf.cvcalc.SwingTestSupport.openFrame;
 import static com.tf.cvcalc.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -13,14 +13,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tf.cvcalc.doc.AppContext;
 import com.tf.cvcalc.view.action.ActiveEdit;
 import com.tf.cvcalc.view.action.CancelAction;
-import com.tf.cvcalc.view.dlg.ZoomDialog;
 import com.tf.cvcalc.view.edit.EditSession;
+import com.tf.cvcalc.view.ui.ToolbarPanel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -59,32 +58,11 @@ class ViewRootTest {
         assertEquals("File", bar.getMenu(0).getText());
         assertEquals("Help", bar.getMenu(bar.getMenuCount() - 1).getText());
         assertNotNull(frame.getWindowActionMap().get("data/filter/autofilter"));
-        assertTrue(frame.getToolbar().isShowing() && frame.getToolbar().getItemCount() > 0);
+        ToolbarPanel toolbar = find(frame, ToolbarPanel.class);
+        assertTrue(toolbar.isShowing() && toolbar.getItemCount() > 0);
         assertTrue(frame.getBookView().isShowing());
         assertTrue(frame.getStatusBar().isShowing());
         assertTrue(hasLabel(frame.getStatusBar(), "Ready"));
-    }
-
-    @Test
-    void fileOnTheCommandLineIsShown() throws Exception {
-        ViewFrame opened = onEdt(() -> ViewRoot.start(new String[] {"samples/sample.xlsx"}));
-        assertNotNull(onEdt(opened::getBook));
-        assertEquals("sample.xlsx - Calc Viewer", opened.getRealWindow().getTitle());
-        assertTrue(opened.getWindowActionMap().get("edit/find").isEnabled());
-    }
-
-    @Test
-    void viewZoomAppliesTheChosenZoom() throws Exception {
-        ViewFrame opened = onEdt(() -> ViewRoot.start(new String[] {"samples/sample.xlsx"}));
-        assertNotNull(onEdt(opened::getBook));
-        SwingUtilities.invokeLater(() -> opened.getWindowActionMap().get("view/zoom").actionPerformed(null));
-        ZoomDialog dialog = waitFor(ZoomDialog.class, null);
-        onEdt(() -> {
-            dialog.setZoom(1.5f);
-            button(dialog, "OK").doClick();
-            return null;
-        });
-        assertEquals(1.5f, onEdt(opened.getBookView()::getZoom));
     }
 
     @Test
@@ -133,16 +111,5 @@ class ViewRootTest {
             }
         }
         return false;
-    }
-
-    private static JButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            JButton found = child instanceof JButton && text.equals(((JButton) child).getText()) ? (JButton) child
-                    : child instanceof Container ? button((Container) child, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -15,9 +15,6 @@ public class ParagraphFormat {
     public static final byte UNDERLINE_NONE = 0;
     public static final byte UNDERLINE_SINGLE = 1;
     public static final byte UNDERLINE_DOUBLE = 2;
-    /** Single accounting underline: one rule under the whole cell text. */
-    public static final byte UNDERLINE_SINGLE_ACCOUNTING = 33;
-    public static final byte UNDERLINE_DOUBLE_ACCOUNTING = 34;
 
     public static final byte SCRIPT_NONE = 0;
     public static final byte SCRIPT_SUPER = 1;
@@ -26,10 +23,10 @@ public class ParagraphFormat {
     /** Pixels per point at 96 dpi: a scale of 1 is a zoom of 100 % on screen. */
     public static final float PIXELS_PER_POINT = 96f / 72f;
 
-    private String fontName;
-    private float fontSize;
-    private boolean bold;
-    private boolean italic;
+    private final String fontName;
+    private final float fontSize;
+    private final boolean bold;
+    private final boolean italic;
     private byte underline;
     private boolean strikeout;
     private byte script;
@@ -75,48 +72,16 @@ public class ParagraphFormat {
         return metrics;
     }
 
-    private void changed() {
-        metrics = null;
-    }
-
-    public String getFontName() {
-        return fontName;
-    }
-
-    public void setFontName(String fontName) {
-        this.fontName = fontName;
-        changed();
-    }
-
     /** The size in points. */
     public float getFontSize() {
         return fontSize;
-    }
-
-    public void setFontSize(float fontSize) {
-        this.fontSize = fontSize;
-        changed();
     }
 
     public boolean isBold() {
         return bold;
     }
 
-    public void setBold(boolean bold) {
-        this.bold = bold;
-        changed();
-    }
-
-    public boolean isItalic() {
-        return italic;
-    }
-
-    public void setItalic(boolean italic) {
-        this.italic = italic;
-        changed();
-    }
-
-    /** One of the UNDERLINE_* values. */
+    /** One of the UNDERLINE_* values, or 33/34 for a single/double accounting underline (one rule under the whole text). */
     public byte getUnderlineType() {
         return underline;
     }
@@ -143,14 +108,9 @@ public class ParagraphFormat {
         this.strikeout = strikeout;
     }
 
-    /** One of the SCRIPT_* values. */
-    public byte getScript() {
-        return script;
-    }
-
     public void setScript(byte script) {
         this.script = script;
-        changed();
+        metrics = null;
     }
 
     public boolean isSuperscript() {

@@ -1,16 +1,9 @@
 package com.tf.cvcalc.base.util;
 
 /**
- * The kinds of cells Go To Special selects, as the dialog numbers them.
+ * Marks the Go To Special dialog, which numbers the kinds of cells it selects itself (1
+ * constants, 2 formulas, 3 blanks, 4 current region, 7 and 8 row and column differences, 11 last
+ * cell, 12 objects).
  */
 public interface GotoSpecialConstants {
-
-    int SPECIAL_CONSTANTS = 1;
-    int SPECIAL_FORMULAS = 2;
-    int SPECIAL_BLANKS = 3;
-    int SPECIAL_CURRENT_REGION = 4;
-    int SPECIAL_ROW_DIFFERENCES = 7;
-    int SPECIAL_COLUMN_DIFFERENCES = 8;
-    int SPECIAL_LAST_CELL = 11;
-    int SPECIAL_OBJECTS = 12;
 }

@@ -1,17 +1,9 @@
 package com.tf.cvcalc.doc.util;
 
-import java.util.Collection;
 import java.util.Vector;
 
 /**
  * A list of names (defined names, references) shown in a list box.
  */
 public class NameList extends Vector<Object> {
-
-    public NameList() {
-    }
-
-    public NameList(Collection<?> names) {
-        super(names);
-    }
 }

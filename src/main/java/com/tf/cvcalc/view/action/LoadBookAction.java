@@ -3,6 +3,7 @@ package com.tf.cvcalc.view.action;
 import com.tf.cvcalc.base.format.AlignmentFormat;
 import com.tf.cvcalc.base.format.ColorPalette;
 import com.tf.cvcalc.base.format.ParagraphFormat;
+import com.tf.cvcalc.base.func.FunctionException;
 import com.tf.cvcalc.base.util.MessageUtil;
 import com.tf.cvcalc.doc.AppContext;
 import com.tf.cvcalc.doc.BookDocument;
@@ -130,8 +131,6 @@ public class LoadBookAction {
     /** Asks for a workbook's password; null when cancelled. */
     protected String askPassword(String fileName) {
         PasswordDialog dialog = new PasswordDialog(frame, true, fileName);
-        dialog.pack();
-        dialog.setLocationRelativeTo(dialog.getOwner());
         dialog.setVisible(true);
         return dialog.getPassword();
     }
@@ -139,8 +138,6 @@ public class LoadBookAction {
     /** Lets the user choose the encoding of a text file; null when cancelled. */
     protected String chooseEncoding(DocumentSource source, String fileName) {
         TextEncodingDialog dialog = new TextEncodingDialog(frame, source, fileName);
-        dialog.pack();
-        dialog.setLocationRelativeTo(dialog.getOwner());
         dialog.setVisible(true);
         return dialog.isConfirmed() ? AppContext.getInstance().getDefaultEncoding() : null;
     }
@@ -496,7 +493,7 @@ public class LoadBookAction {
                 ReferenceEvaluator evaluator = book.getFormulaEngine().getEvaluator();
                 Object ranges = evaluator.evaluate(book.getFormulaEngine().getParser().parse(area, index, true), index);
                 info.setPrintArea((CellRangeList) ranges);
-            } catch (Exception e) {
+            } catch (FunctionException e) {
                 // A print area the reference engine does not understand leaves the used range to print.
                 info.setPrintArea(null);
             }

@@ -3,8 +3,6 @@ package com.tf.cvcalc.view.action;
 import com.tf.cvcalc.doc.ResourceStrings;
 import com.tf.cvcalc.view.ViewFrame;
 import com.tf.cvcalc.view.ViewManager;
-import com.tf.cvcalc.view.ui.ActionMenuItem;
-import com.tf.cvcalc.view.ui.ViewAction;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -18,7 +16,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 /**
  * File > Open: picks a workbook or text file and loads it into the active frame.
  */
-public class OpenAction extends ViewAction {
+public class OpenAction extends DialogAction {
 
     public static final String ACTION_NAME = "file/open";
     public static final OpenAction INSTANCE = new OpenAction();
@@ -26,9 +24,8 @@ public class OpenAction extends ViewAction {
     private File lastFolder;
 
     protected OpenAction() {
-        super(ACTION_NAME, null);
-        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_DOWN_MASK));
-        putValue(ActionMenuItem.DIALOG_INVOKER, Boolean.TRUE);
+        super(ACTION_NAME, "OPEN", KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_DOWN_MASK));
+        putValue(SHORT_DESCRIPTION, ResourceStrings.getString("ID_TOOLTIP_OPEN"));
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -46,21 +43,7 @@ public class OpenAction extends ViewAction {
         }
     }
 
-    @Override
-    protected String getMenuText() {
-        return ResourceStrings.getString("ID_MENU_ITEM_OPEN");
-    }
-
-    @Override
-    protected String getToolTip() {
-        return ResourceStrings.getString("ID_TOOLTIP_OPEN");
-    }
-
-    @Override
-    protected String getLongDescription() {
-        return ResourceStrings.getString("ID_LONG_DESCRIPTION_OPEN");
-    }
-
+    /** Opening needs no book. */
     @Override
     public boolean isAlwaysEnabled() {
         return true;

@@ -6,8 +6,4 @@ package com.tf.cvcalc.view.print;
 class CVPrintPrinterPane {
     /** Written by {@link PrintPaneItemListener}. */
     boolean itemSelected;
-
-    boolean isItemSelected() {
-        return itemSelected;
-    }
 }

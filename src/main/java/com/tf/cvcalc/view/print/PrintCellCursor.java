@@ -1,5 +1,6 @@
 package com.tf.cvcalc.view.print;
 
+import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.PageBreaks;
 import com.tf.cvcalc.doc.Sheet;
 
@@ -122,7 +123,7 @@ public class PrintCellCursor {
         colEnd = rowEnd;
         this.rowOffset = width;
         
-        int scaledPgWidth = sheet.getPrintInfo().getScaledPageWidth();
+        int scaledPgWidth = sheet.getPrintInfo().getScaledPageWidth() - titleExtent(sheet, false, rowEnd);
         short lastColumn = sheet.getLastRow();
         
         // The bound lets colEnd reach one past lastColumn, so an exclusive end can cover the final
@@ -170,7 +171,7 @@ public class PrintCellCursor {
         colCursor = rowAnchor;
         colOffset = height;
 
-        int scaledPgHeight = sheet.getPrintInfo().getScaledPageHeight();
+        int scaledPgHeight = sheet.getPrintInfo().getScaledPageHeight() - titleExtent(sheet, true, rowAnchor);
         int lastRow = sheet.getLastColumn();
         
         while (height <= scaledPgHeight && colCursor <= lastRow + 1) {
@@ -204,6 +205,20 @@ public class PrintCellCursor {
     
 
     
+    /**
+     * The scaled size of the title columns (or rows) repeated on a page that starts after them
+     * at start, as PrintLayoutManager places them; 0 when none repeat there.
+     */
+    private int titleExtent(Sheet sheet, boolean columns, int start) {
+        CellRange t = columns ? sheet.getPrintInfo().getTitleColumns() : sheet.getPrintInfo().getTitleRows();
+        float scale = (float) SheetPrinter.getScales(owner)[sheetIndex];
+        if (t == null || start <= (columns ? t.getEndColumn() : t.getEndRow())) {
+            return 0;
+        }
+        return columns ? sheet.getColumnsWidth(t.getStartColumn(), t.getEndColumn() + 1, scale)
+                : sheet.getRowsHeight(t.getStartRow(), t.getEndRow() + 1, scale);
+    }
+
     /**
      * Computes the extent of the next page.
      * 

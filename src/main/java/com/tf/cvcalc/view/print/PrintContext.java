@@ -16,9 +16,6 @@ import java.awt.Rectangle;
  */
 public class PrintContext {
     private final Sheet sheet;
-    private final ViewportCache viewport;
-    private final boolean preview;
-    private final ViewContext viewContext;
     private final PrintMetrics metrics;
 
     /** The chart views the printed sheet's charts are painted with. */
@@ -31,14 +28,12 @@ public class PrintContext {
     private PrintLayoutManager layoutManager;
 
     /**
-     * @param preview true when the pages are shown on screen rather than printed
+     * The page is painted the same way on screen and on paper, so the viewport, preview flag and
+     * view context are not needed; the layout makes its own viewport.
      */
     public PrintContext(Sheet sheet, ViewportCache viewport, boolean preview, ViewContext viewContext,
             PrintMetrics metrics) {
         this.sheet = sheet;
-        this.viewport = viewport;
-        this.preview = preview;
-        this.viewContext = viewContext;
         this.metrics = metrics;
     }
 
@@ -46,25 +41,13 @@ public class PrintContext {
         return sheet;
     }
 
-    public boolean isPreview() {
-        return preview;
-    }
-
     public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     /** The page within the sheet, from 1. */
     public void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
     }
 
     /** Sets the page's bounds in page pixels. */
@@ -113,6 +96,13 @@ public class PrintContext {
         g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
         layoutManager.layout(range);
         layoutManager.paint(g);
+        if (sheet.getPrintInfo().isPrintGridlines()) {
+            // Grid lines run along the right and bottom of each cell; the frame's left and top here.
+            Rectangle cells = layoutManager.getCellArea();
+            g.setColor(com.tf.cvcalc.view.CellRenderer.GRID_COLOR);
+            g.drawLine(cells.x, cells.y, cells.x, cells.y + cells.height - 1);
+            g.drawLine(cells.x, cells.y, cells.x + cells.width - 1, cells.y);
+        }
         return true;
     }
 }

@@ -232,6 +232,13 @@ public class PrintLayoutManager implements PrintablePage  {
         return computedRowHeight;
     }
     
+    /** The part of the page the laid-out cells cover, titles included. */
+    java.awt.Rectangle getCellArea() {
+        java.awt.Rectangle area = new java.awt.Rectangle(panes[3].getBounds());
+        area.add(panes[0].getBounds().getLocation());
+        return area;
+    }
+
     /**
      * call painting job of pane paint delegation.
      */

@@ -112,7 +112,6 @@ public class PrintPreviewPane extends JComponent implements SelectionManipulator
         context = new PrintContext(sheet, new ViewportCache(), true, view, view.getMetrics());
         Dimension size = sheet.getPrintInfo().getPageSize();
         context.setBounds(0, 0, size.width, size.height);
-        context.setPageCount(pages.size());
     }
 
     /** The number of pages of the preview. */
@@ -192,7 +191,6 @@ public class PrintPreviewPane extends JComponent implements SelectionManipulator
             g2.translate(x, y);
             g2.scale(scale, scale);
             int index = getPageIndex();
-            context.setCurrentPage(index + 1);
             context.setRange((com.tf.cvcalc.doc.CellRange) pages.elementAt(index));
             context.print(g2);
         } finally {

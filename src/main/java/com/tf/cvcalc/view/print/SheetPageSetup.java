@@ -8,19 +8,11 @@ import java.awt.print.PageFormat;
  * The page format a sheet's pages are printed with.
  */
 public class SheetPageSetup {
-    private final Sheet sheet;
     private PageFormat pageFormat;
 
-    private SheetPageSetup(Sheet sheet) {
-        this.sheet = sheet;
-    }
-
+    /** A setup for the sheet's pages; the printer then sets the page format from its print info. */
     public static SheetPageSetup create(Sheet sheet) {
-        return new SheetPageSetup(sheet);
-    }
-
-    public Sheet getSheet() {
-        return sheet;
+        return new SheetPageSetup();
     }
 
     public void setPageFormat(PageFormat pageFormat) {

@@ -18,7 +18,7 @@ class ActionToolButton extends JButton {
      */
     @Override
     protected PropertyChangeListener createActionPropertyChangeListener(Action a) {
-        // Uses the panel's menu listener, unlike the toolbar item. When it returns null, the
+        // Uses the panel's tool-button listener, unlike the toolbar item. When it returns null, the
         // default Swing listener applies.
         PropertyChangeListener pcl = ToolbarPanel.getPropertyListenerForToolButton(owner, this);
 

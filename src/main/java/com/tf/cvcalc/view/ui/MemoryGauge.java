@@ -55,6 +55,8 @@ public class MemoryGauge extends JPanel implements ActionListener {
         super();
         setLayout(new BorderLayout());
         gcButton = new JButton(new GarbageCollectAction());
+        // A click leaves the keyboard focus in the book, as on the toolbar buttons.
+        gcButton.setRequestFocusEnabled(false);
         add(BorderLayout.LINE_END, gcButton);
     }
     

@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static com.tf.cvcalc.SwingTestSupport.closeMessage;
+import static com.tf.cvcalc.SwingTestSupport.disposeAll;
 import static com.tf.cvcalc.SwingTestSupport.find;
+import static com.tf.cvcalc.SwingTestSupport.openFrame;
 import static com.tf.cvcalc.SwingTestSupport.onEdt;
 import static com.tf.cvcalc.SwingTestSupport.waitFor;
 
@@ -22,7 +25,6 @@ import com.tf.cvcalc.view.dlg.PasswordDialog;
 import com.tf.cvcalc.view.dlg.TextEncodingDialog;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -33,8 +35,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -63,17 +63,12 @@ class LoadBookActionTest {
 
     @BeforeEach
     void start() throws Exception {
-        frame = onEdt(() -> ViewRoot.start(new String[0]));
+        frame = openFrame();
     }
 
     @AfterEach
     void close() throws Exception {
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-            return null;
-        });
+        disposeAll();
     }
 
     @Test
@@ -84,6 +79,7 @@ class LoadBookActionTest {
         }
         ViewFrame shown = onEdt(() -> ViewRoot.start(new String[] {file.getPath()}));
         SheetModel book = waitForBook(shown);
+        assertEquals("book.xlsx - Calc Viewer", onEdt(shown.getRealWindow()::getTitle));
 
         assertEquals(2, book.getSheetCount());
         assertTrue(book.getSheet(1).isHidden());
@@ -234,27 +230,6 @@ class LoadBookActionTest {
             return null;
         });
         return dlg;
-    }
-
-    /** Closes the message box that appears next and returns its text. */
-    private static String closeMessage() throws Exception {
-        for (int i = 0; i < 200; i++) {
-            String text = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((Container) w, JOptionPane.class) : null;
-                    if (pane != null) {
-                        w.dispose();
-                        return String.valueOf(pane.getMessage());
-                    }
-                }
-                return null;
-            });
-            if (text != null) {
-                return text;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no message shown");
     }
 
     private static SheetModel waitForBook(ViewFrame f) throws Exception {

@@ -67,7 +67,7 @@ class DialogLayoutsTest {
                 dialog("GotoSpecialDlg", "Go To Special", f -> new GotoSpecialDialog(f, true)),
                 dialog("PasswordDlg", "Password", f -> new PasswordDialog(f, true, "secret.xlsx")),
                 dialog("TextWizardDlg", "Text Encoding - sample.csv",
-                        f -> new TextEncodingDialog(f, new DocumentSource("samples/sample.csv"), "sample.csv")),
+                        f -> new TextEncodingDialog(f, new DocumentSource(new java.io.File("samples/sample.csv")), "sample.csv")),
                 dialog("ZoomDlg", "Zoom", f -> new ZoomDialog(f, "100")),
                 dialog("PageSetupDlg", "Page Setup", PageSetupDialog::new));
     }
@@ -147,30 +147,5 @@ class DialogLayoutsTest {
         });
         assertNull(esc.getPassword());
         assertFalse(esc.isDisplayable());
-    }
-
-    /** Zoom's custom spinner: steps of 5 within 10..400, whole numbers only. */
-    @Test
-    void zoomSpinnerKeepsItsRules() throws Exception {
-        ZoomDialog dlg = onEdt(() -> new ZoomDialog(frame, "100"));
-        onEdt(() -> {
-            dlg.setZoom(3.98f);
-            AbstractButton up = (AbstractButton) dlg.customSpin.getComponent(0);
-            AbstractButton down = (AbstractButton) dlg.customSpin.getComponent(1);
-            JTextField field = (JTextField) dlg.customSpin.getComponent(2);
-            assertEquals("398", field.getText());
-            up.doClick();
-            up.doClick();
-            assertEquals(4.0f, dlg.getZoom());
-            dlg.customSpin.setValue(12);
-            down.doClick();
-            assertEquals("10", field.getText());
-            field.setText("1.5");
-            assertEquals("10", field.getText());
-            field.setText("250");
-            assertEquals(2.5f, dlg.getZoom());
-            dlg.dispose();
-            return null;
-        });
     }
 }

@@ -6,9 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import static com.tf.cvcalc.SwingTestSupport.closeMessage;
+import static com.tf.cvcalc.SwingTestSupport.disposeAll;
 import static com.tf.cvcalc.SwingTestSupport.find;
 import static com.tf.cvcalc.SwingTestSupport.onEdt;
-import static com.tf.cvcalc.SwingTestSupport.waitFor;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.tf.common.control.TFSpinControl;
@@ -18,6 +19,7 @@ import com.tf.cvcalc.doc.ResourceStrings;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SheetPrintInfo;
 import com.tf.cvcalc.view.BookView;
+import com.tf.cvcalc.view.CellRenderer;
 import com.tf.cvcalc.view.ViewFrame;
 import com.tf.cvcalc.view.ViewRoot;
 import com.tf.cvcalc.view.action.ExportPdfAction;
@@ -28,7 +30,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
@@ -39,8 +40,7 @@ import java.nio.file.Path;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -59,12 +59,7 @@ class PrintJobsTest {
 
     @AfterEach
     void close() throws Exception {
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-            return null;
-        });
+        disposeAll();
     }
 
     /** Opens a book whose sheet has text in rows x columns cells; a row break after the given row when >= 0. */
@@ -130,6 +125,15 @@ class PrintJobsTest {
         assertRange(0, 0, 29, 119, fitted.get(0));
     }
 
+    @Test
+    void pagesBelowRepeatedTitleRowsLeaveRoomForThem() throws Exception {
+        Sheet sheet = open(120, 2, -1);
+        sheet.getPrintInfo().setTitleRows(new CellRange(0, 0, 1, 2));
+        Vector pages = pages();
+        int first = ((CellRange) pages.get(0)).getLastRow() + 1;
+        assertRange(0, first, 1, 2 * first - 4, pages.get(1));
+    }
+
     /** Keeps the first page of the book drawn into an image at 72 dpi (one pixel per point). */
     private static class FirstPageCapture extends PrintExporter {
         BufferedImage image;
@@ -157,6 +161,7 @@ class PrintJobsTest {
         Sheet sheet = open(1, 1, -1);
         sheet.getPrintInfo().setLeftMargin(508);
         sheet.getPrintInfo().setTopMargin(254);
+        sheet.getPrintInfo().setPrintGrid(true);
         BufferedImage page = onEdt(() -> {
             SheetPrinter printer = PrintAction.createPrinter(frame);
             FirstPageCapture capture = new FirstPageCapture(printer);
@@ -177,6 +182,9 @@ class PrintJobsTest {
         // Two inches from the left and one from the top, plus the cell padding.
         assertTrue(left >= 144 && left < 154, "text starts at x " + left);
         assertTrue(top >= 72 && top < 72 + sheet.getRowHeights().getHeight(0), "text starts at y " + top);
+        // Grid lines frame the cells on the left and top too.
+        assertEquals(CellRenderer.GRID_COLOR.getRGB(), page.getRGB(144, top), "left frame at x 144");
+        assertEquals(CellRenderer.GRID_COLOR.getRGB(), page.getRGB(left + 4, 72), "top frame at y 72");
     }
 
     @Test
@@ -188,6 +196,7 @@ class PrintJobsTest {
         assertEquals(2, pages);
         onEdt(() -> PrintAction.createPrinter(frame).printWithDialog(false, false, false));
         assertEquals(pages, out.list((d, name) -> name.endsWith(".png")).length);
+        assertEquals(pages, find(frame.getStatusBar(), JProgressBar.class).getValue());
     }
 
     @Test
@@ -223,16 +232,6 @@ class PrintJobsTest {
         assertEquals(50, info.getScale());
         assertEquals(300, info.getLeftMargin(), 0.5);
         assertTrue(info.isPrintGrid() && info.isOverOrder());
-    }
-
-    /** Waits for a message box, returns its text and closes it. */
-    private static String closeMessage() throws Exception {
-        JDialog box = waitFor(JDialog.class, null);
-        return onEdt(() -> {
-            String text = String.valueOf(find(box.getContentPane(), JOptionPane.class).getMessage());
-            box.dispose();
-            return text;
-        });
     }
 
     @Test

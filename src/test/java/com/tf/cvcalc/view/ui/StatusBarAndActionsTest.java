@@ -1,6 +1,7 @@
 package com.tf.cvcalc.view.ui;
 
 import static com.tf.cvcalc.SwingTestSupport.disposeAll;
+import static com.tf.cvcalc.SwingTestSupport.find;
 import static com.tf.cvcalc.SwingTestSupport.onEdt;
 import static com.tf.cvcalc.SwingTestSupport.openFrame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -16,6 +17,7 @@ import com.tf.cvcalc.view.ViewFrame;
 import com.tf.cvcalc.view.action.AboutAction;
 import com.tf.cvcalc.view.action.AutoFilterAction;
 import com.tf.cvcalc.view.action.LoadBookAction;
+import com.tf.cvcalc.view.action.NextVisibleSheetAction;
 import com.tf.cvcalc.view.action.SplitWindowAction;
 
 import java.awt.Component;
@@ -27,6 +29,7 @@ import java.nio.file.Path;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -75,18 +78,20 @@ class StatusBarAndActionsTest {
 
     /** Selects the range (first col, first row, last col, last row) as the book view does. */
     private String select(int c1, int r1, int c2, int r2) throws Exception {
-        return onEdt(() -> {
+        onEdt(() -> {
             BookView view = frame.getBookView();
             CellCursor old = view.beginSelectionChange();
             CellCursor cursor = view.getSheet().getCellCursor();
             cursor.select(new CellRange(c1, r1, c2, r2), r1, c1);
             view.fireSelectionChanged(old, cursor);
-            return ((JLabel) frame.getStatusBar().getComponent(2)).getText();
+            return null;
         });
+        return statusText(2);
     }
 
-    private String statusText() throws Exception {
-        return onEdt(() -> ((JLabel) frame.getStatusBar().getComponent(0)).getText());
+    /** The text of the status bar's field: 0 the status text, 2 the sum. */
+    private String statusText(int field) throws Exception {
+        return onEdt(() -> ((JLabel) frame.getStatusBar().getComponent(field)).getText());
     }
 
     @Test
@@ -97,37 +102,66 @@ class StatusBarAndActionsTest {
         assertEquals("Sum=120", select(0, 1, 1, 1)); // a text cell and one number still sum
         assertEquals("", select(0, 1, 0, 2)); // no number: no sum
         assertEquals("", select(1, 1, 1, 1)); // a single cell clears it
+        select(1, 1, 2, 1);
+        onEdt(() -> {
+            NextVisibleSheetAction.INSTANCE.actionPerformed(null);
+            return null;
+        });
+        assertEquals("", statusText(2)); // the next sheet has one cell selected
     }
 
     @Test
     void hoveredToolbarButtonShowsItsLongDescription() throws Exception {
-        assertEquals(ResourceStrings.getString("ID_STATUS_READY"), statusText());
-        Component button = onEdt(() -> frame.getToolbar().findComponentFor(AboutAction.INSTANCE));
+        assertEquals(ResourceStrings.getString("ID_STATUS_READY"), statusText(0));
+        Component button = onEdt(() -> find(frame, ToolbarPanel.class).findComponentFor(AboutAction.INSTANCE));
         assertEquals(ResourceStrings.getString("ID_TOOLTIP_ABOUT"), ((JComponent) button).getToolTipText());
         onEdt(() -> {
             button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_ENTERED, 0, 0, 5, 5, 0, false));
             return null;
         });
-        assertEquals(ResourceStrings.getString("ID_LONG_DESCRIPTION_ABOUT"), statusText());
+        assertEquals(ResourceStrings.getString("ID_LONG_DESCRIPTION_ABOUT"), statusText(0));
         onEdt(() -> {
             button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_EXITED, 0, 0, 50, 50, 0, false));
             return null;
         });
-        assertEquals(ResourceStrings.getString("ID_STATUS_READY"), statusText());
+        assertEquals(ResourceStrings.getString("ID_STATUS_READY"), statusText(0));
+
+        JMenuItem about = menuItemOf(AboutAction.INSTANCE);
+        onEdt(() -> {
+            about.dispatchEvent(new MouseEvent(about, MouseEvent.MOUSE_ENTERED, 0, 0, 5, 5, 0, false));
+            return null;
+        });
+        assertEquals(ResourceStrings.getString("ID_LONG_DESCRIPTION_ABOUT"), statusText(0));
+        onEdt(() -> {
+            about.menuSelectionChanged(false); // the menu closes after a choice, with no mouse exit
+            return null;
+        });
+        assertEquals(ResourceStrings.getString("ID_STATUS_READY"), statusText(0));
     }
 
     private JMenuItem menuItemOf(Object action) throws Exception {
         return onEdt(() -> {
             javax.swing.JMenuBar bar = frame.getRealWindow().getJMenuBar();
             for (int m = 0; m < bar.getMenuCount(); m++) {
-                for (Component c : bar.getMenu(m).getMenuComponents()) {
-                    if (c instanceof ActionMenuItem && ((ActionMenuItem) c).getAction() == action) {
-                        return (JMenuItem) c;
-                    }
+                JMenuItem item = itemIn(bar.getMenu(m), action);
+                if (item != null) {
+                    return item;
                 }
             }
             return null;
         });
+    }
+
+    /** The item of the action in the menu or its submenus, null when none. */
+    private static JMenuItem itemIn(JMenu menu, Object action) {
+        for (Component c : menu.getMenuComponents()) {
+            JMenuItem item = c instanceof JMenu ? itemIn((JMenu) c, action)
+                    : c instanceof ActionMenuItem && ((ActionMenuItem) c).getAction() == action ? (JMenuItem) c : null;
+            if (item != null) {
+                return item;
+            }
+        }
+        return null;
     }
 
     @Test
