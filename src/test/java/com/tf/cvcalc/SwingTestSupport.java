@@ -36,9 +36,13 @@ public final class SwingTestSupport {
         return result.get();
     }
 
-    /** Opens a main window without a book, as the program starts. */
-    public static ViewFrame openFrame() throws Exception {
-        return onEdt(() -> ViewRoot.start(new String[0]));
+    /** Opens a main window as the program starts, with the file when one is named, and waits for its book. */
+    public static ViewFrame openFrame(String... file) throws Exception {
+        ViewFrame frame = onEdt(() -> ViewRoot.start(file));
+        for (int i = 0; i < 200 && file.length > 0 && onEdt(frame::getBook) == null; i++) {
+            Thread.sleep(50);
+        }
+        return frame;
     }
 
     /** Disposes every window: the main windows and any dialog left open. */

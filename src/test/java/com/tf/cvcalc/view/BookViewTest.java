@@ -47,8 +47,6 @@ class BookViewTest {
         onEdt(() -> {
             frame.showBook(doc.getProperties());
             ModeUtil.refresh(frame);
-            frame.getRealWindow().setSize(800, 600);
-            frame.getRealWindow().validate();
             return null;
         });
     }

@@ -3,6 +3,7 @@ package com.tf.cvcalc.view.dlg;
 import static com.tf.cvcalc.SwingTestSupport.closeMessage;
 import static com.tf.cvcalc.SwingTestSupport.disposeAll;
 import static com.tf.cvcalc.SwingTestSupport.onEdt;
+import static com.tf.cvcalc.SwingTestSupport.openFrame;
 import static com.tf.cvcalc.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -15,7 +16,6 @@ import com.tf.cvcalc.doc.ImageShape;
 import com.tf.cvcalc.doc.ResourceStrings;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.ViewFrame;
-import com.tf.cvcalc.view.ViewRoot;
 import com.tf.cvcalc.view.action.AutoFilterAction;
 import com.tf.cvcalc.view.ui.AutoFilterComboBox;
 
@@ -43,10 +43,7 @@ class AutoFilterTest {
 
     @BeforeEach
     void open() throws Exception {
-        frame = onEdt(() -> ViewRoot.start(new String[] {"samples/sample.xlsx"}));
-        for (int i = 0; i < 200 && onEdt(frame::getBook) == null; i++) {
-            Thread.sleep(50);
-        }
+        frame = openFrame("samples/sample.xlsx");
         sheet = onEdt(() -> frame.getBook().getActiveSheet());
     }
 

@@ -6,9 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.tf.cvcalc.SwingTestSupport.onEdt;
+import static com.tf.cvcalc.SwingTestSupport.openFrame;
 
 import com.tf.cvcalc.view.ViewFrame;
-import com.tf.cvcalc.view.ViewRoot;
 import com.tf.cvcalc.view.action.AutoFilterAction;
 import com.tf.cvcalc.view.ui.AutoFilterComboBox;
 import com.tf.io.DocumentSource;
@@ -43,10 +43,7 @@ class DialogLayoutsTest {
 
     @BeforeAll
     static void openBook() throws Exception {
-        frame = onEdt(() -> ViewRoot.start(new String[] {"samples/sample.xlsx"}));
-        for (int i = 0; i < 200 && frame.getBook() == null; i++) {
-            Thread.sleep(50);
-        }
+        frame = openFrame("samples/sample.xlsx");
         assertNotNull(frame.getBook(), "sample book not loaded");
     }
 

@@ -3,6 +3,7 @@ package com.tf.cvcalc.view.dlg;
 import static com.tf.cvcalc.SwingTestSupport.closeMessage;
 import static com.tf.cvcalc.SwingTestSupport.disposeAll;
 import static com.tf.cvcalc.SwingTestSupport.onEdt;
+import static com.tf.cvcalc.SwingTestSupport.openFrame;
 import static com.tf.cvcalc.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -14,7 +15,6 @@ import com.tf.cvcalc.doc.ReferenceFormatter;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.ViewFrame;
-import com.tf.cvcalc.view.ViewRoot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ class FindGotoZoomTest {
 
     @BeforeEach
     void open() throws Exception {
-        frame = onEdt(() -> ViewRoot.start(new String[] {"samples/sample.xlsx"}));
+        frame = openFrame("samples/sample.xlsx");
         book = onEdt(frame::getBook);
         assertNotNull(book);
     }

@@ -10,6 +10,7 @@ import static com.tf.cvcalc.SwingTestSupport.closeMessage;
 import static com.tf.cvcalc.SwingTestSupport.disposeAll;
 import static com.tf.cvcalc.SwingTestSupport.find;
 import static com.tf.cvcalc.SwingTestSupport.onEdt;
+import static com.tf.cvcalc.SwingTestSupport.openFrame;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.tf.common.control.TFSpinControl;
@@ -21,7 +22,6 @@ import com.tf.cvcalc.doc.SheetPrintInfo;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.CellRenderer;
 import com.tf.cvcalc.view.ViewFrame;
-import com.tf.cvcalc.view.ViewRoot;
 import com.tf.cvcalc.view.action.ExportPdfAction;
 import com.tf.cvcalc.view.action.PrintAction;
 import com.tf.cvcalc.view.dlg.PageSetupDialog;
@@ -78,7 +78,7 @@ class PrintJobsTest {
             }
             wb.write(out);
         }
-        frame = onEdt(() -> ViewRoot.start(new String[] {file.toString()}));
+        frame = openFrame(file.toString());
         return onEdt(() -> frame.getBook().getActiveSheet());
     }
 

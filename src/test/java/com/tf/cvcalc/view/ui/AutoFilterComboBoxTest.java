@@ -3,11 +3,11 @@ package com.tf.cvcalc.view.ui;
 import static com.tf.cvcalc.SwingTestSupport.disposeAll;
 import static com.tf.cvcalc.SwingTestSupport.find;
 import static com.tf.cvcalc.SwingTestSupport.onEdt;
+import static com.tf.cvcalc.SwingTestSupport.openFrame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.ViewFrame;
-import com.tf.cvcalc.view.ViewRoot;
 import com.tf.cvcalc.view.action.AutoFilterAction;
 
 import java.awt.event.MouseEvent;
@@ -43,10 +43,7 @@ class AutoFilterComboBoxTest {
 
     @Test
     void chosenValueHidesTheOtherRowsAndAllShowsThemAgain() throws Exception {
-        ViewFrame frame = onEdt(() -> ViewRoot.start(new String[] {"samples/sample.xlsx"}));
-        for (int i = 0; i < 200 && onEdt(frame::getBook) == null; i++) {
-            Thread.sleep(50);
-        }
+        ViewFrame frame = openFrame("samples/sample.xlsx");
         Sheet sheet = onEdt(() -> {
             frame.getBook().getActiveSheet().getCellCursor().selectCell(0, 0);
             AutoFilterAction.INSTANCE.actionPerformed(null);
