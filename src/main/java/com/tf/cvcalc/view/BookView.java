@@ -358,9 +358,11 @@ public class BookView extends JComponent implements ViewContext, ActivateHandler
             int top = canvas.getTopRow();
             int rows = canvas.getVisibleRowCount();
             verticalBar.setValues(top, rows, canvas.getMinRow(), Math.max(top, s.getLastRow()) + rows);
+            verticalBar.setBlockIncrement(rows);
             int left = canvas.getLeftColumn();
             int columns = canvas.getVisibleColumnCount();
             horizontalBar.setValues(left, columns, canvas.getMinColumn(), Math.max(left, s.getLastColumn()) + columns);
+            horizontalBar.setBlockIncrement(columns);
             adjusting = false;
         }
         canvas.layoutFilterButtons();

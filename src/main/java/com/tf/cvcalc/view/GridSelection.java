@@ -67,11 +67,13 @@ public class GridSelection implements SelectionManipulator {
         return c < 0 || c > s.getMaxColumn() ? column : c;
     }
 
-    /** Makes the given cell the only selected one. */
+    /** Makes the given cell the only selected one; ends any extension under way. */
     void moveTo(int row, int column) {
         if (sheet() == null) {
             return;
         }
+        anchorRow = endRow = row;
+        anchorColumn = endColumn = column;
         CellCursor old = view.beginSelectionChange();
         cursor().select(new CellRange(column, row, column, row), row, column);
         view.getCanvas().ensureVisible(row, column);

@@ -96,6 +96,14 @@ class BookViewTest {
     }
 
     @Test
+    void extensionStartsAfreshWhenTheCursorComesBackToItsStart() throws Exception {
+        key(KeyEvent.VK_DOWN, InputEvent.SHIFT_DOWN_MASK);
+        key(KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);
+        key(KeyEvent.VK_RIGHT, InputEvent.SHIFT_DOWN_MASK);
+        assertEquals(new CellRange(0, 0, 1, 0), cursor().getRange(0));
+    }
+
+    @Test
     void pageDownMovesByTheVisibleRowCount() throws Exception {
         int rows = onEdt(() -> view.getViewportState().getVisibleRowCount());
         assertTrue(rows > 5);
