@@ -21,8 +21,4 @@ public class ShapeArray {
     public DrawingShape get(int index) {
         return shapes.get(index);
     }
-
-    public int size() {
-        return shapes.size();
-    }
 }

@@ -12,10 +12,6 @@ public class ShapeList implements IShapeList, ShapeContainer {
     private ShapeList selection;
     private boolean marked;
 
-    public void add(IShape shape) {
-        shapes.add(shape);
-    }
-
     public int getShapeCount() {
         return shapes.size();
     }

@@ -15,8 +15,7 @@ import java.util.Map;
 /**
  * Hands out shared fonts and their metrics, working on the installed AWT fonts. Metrics are
  * measured the way Swing components draw by default (whole-pixel advances), so text components
- * measure what they paint; the cell layout measures widths with its own render context. An
- * instance only carries the locale a writer (for example the PDF export) lays text out for.
+ * measure what they paint; the cell layout measures widths with its own render context.
  */
 public class FontMetricsFactory {
 
@@ -26,24 +25,14 @@ public class FontMetricsFactory {
     private static final Map<String, String> FAMILIES = new HashMap<>();
     private static Graphics2D measurer;
 
-    private final Locale locale;
-
-    private FontMetricsFactory(Locale locale) {
-        this.locale = locale;
-    }
-
-    /** Returns a factory laying text out for the given locale. */
+    /** Returns a factory for a writer laying text out for the locale; fonts are alike in all. */
     public static FontMetricsFactory getInstance(Locale locale) {
-        return new FontMetricsFactory(locale);
+        return new FontMetricsFactory();
     }
 
     /** Returns a factory for the default locale. */
     public static FontMetricsFactory getDefault() {
         return getInstance(Locale.getDefault());
-    }
-
-    public Locale getLocale() {
-        return locale;
     }
 
     /** Returns the shared font of the family, style and whole pixel size. */

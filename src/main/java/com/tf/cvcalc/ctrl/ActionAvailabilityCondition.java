@@ -79,12 +79,6 @@ public abstract class ActionAvailabilityCondition {
         }
     }
 
-    public void removeConditionListener(ConditionListener l) {
-        synchronized (listeners) {
-            listeners.remove(l);
-        }
-    }
-
     /**
      * Re-checks every condition; called when the view, the selection or the book changes.
      */

@@ -19,13 +19,6 @@ public class Drawing {
         return shapes;
     }
 
-    /** Adds a shape anchored to the range of cells it covers. */
-    public void add(IShape shape, CellRange anchor) {
-        shapes.add(shape);
-        anchored.add(shape);
-        anchors.add(anchor);
-    }
-
     /** The index of the shape anchored exactly to the range, -1 when none. */
     public int indexOf(CellRange range) {
         return anchors.indexOf(range);

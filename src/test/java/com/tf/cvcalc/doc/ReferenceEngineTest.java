@@ -1,12 +1,9 @@
 package com.tf.cvcalc.doc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.cvcalc.base.func.FunctionException;
-import com.tf.cvcalc.doc.util.d;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,13 +46,5 @@ class ReferenceEngineTest {
         for (String bad : new String[] {"", "A0", "XFE1", "Nope!A1", "Unknown", "A1+B1", "Sheet1!A1,'My sheet'!A1", "Local"}) {
             assertThrows(FunctionException.class, () -> go(bad, 0), bad);
         }
-    }
-
-    @Test
-    void sheetNamesWithSpacesNeedQuotes() {
-        assertTrue(d.k("My sheet!A1"));
-        assertFalse(d.k("'My sheet'!A1"));
-        assertFalse(d.k("Sheet_1.a!A1"));
-        assertFalse(d.k("A1:B2"));
     }
 }

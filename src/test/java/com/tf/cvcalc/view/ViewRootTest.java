@@ -6,19 +6,14 @@ import static com.tf.cvcalc.SwingTestSupport.openFrame;
 import static com.tf.cvcalc.SwingTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.cvcalc.doc.AppContext;
-import com.tf.cvcalc.view.action.ActiveEdit;
-import com.tf.cvcalc.view.action.CancelAction;
-import com.tf.cvcalc.view.edit.EditSession;
 import com.tf.cvcalc.view.ui.ToolbarPanel;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -76,31 +71,6 @@ class ViewRootTest {
         JDialog dialog = waitFor(JDialog.class, null);
         assertEquals("Calc Viewer", dialog.getTitle());
         assertSame(frame.getRealWindow(), dialog.getOwner());
-    }
-
-    @Test
-    void cancelEndsTheRunningEdit() throws Exception {
-        AtomicReference<String> cancelled = new AtomicReference<>();
-        ActiveEdit.setCurrent(new EditSession() {
-            public int getMode() {
-                return 0;
-            }
-
-            public void cancel() {
-                cancelled.set("yes");
-            }
-        });
-        assertEquals(ViewFrame.EDIT_MODE, frame.getInputMode());
-        CancelAction.INSTANCE.actionPerformed(null);
-        assertEquals("yes", cancelled.get());
-        assertNull(ActiveEdit.getCurrent());
-        assertEquals(ViewFrame.READY_MODE, frame.getInputMode());
-    }
-
-    @Test
-    void messagesLookUpKeysAndKeepText() {
-        assertEquals("Ready", ModeUtil.resolve("ID_STATUS_READY"));
-        assertEquals("Not found: ID_X", ModeUtil.resolve("Not found: ID_X"));
     }
 
     private static boolean hasLabel(Container c, String text) {

@@ -30,8 +30,4 @@ public class FormatContext {
         }
         return -1;
     }
-
-    public int getFormatCount() {
-        return formats.size();
-    }
 }

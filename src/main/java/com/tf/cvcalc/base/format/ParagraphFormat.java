@@ -77,10 +77,6 @@ public class ParagraphFormat {
         return fontSize;
     }
 
-    public boolean isBold() {
-        return bold;
-    }
-
     /** One of the UNDERLINE_* values, or 33/34 for a single/double accounting underline (one rule under the whole text). */
     public byte getUnderlineType() {
         return underline;

@@ -69,10 +69,6 @@ public class CellValue {
         return formula != null;
     }
 
-    public String getFormula() {
-        return formula;
-    }
-
     /** The number of a number cell (true as 1 for a boolean); 0 otherwise. */
     public double getDoubleValue() {
         if (value instanceof Number) {

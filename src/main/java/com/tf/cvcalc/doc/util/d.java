@@ -1,8 +1,7 @@
 package com.tf.cvcalc.doc.util;
 
 /**
- * Sheet name quoting for references typed by the user (the name of this type is kept as the
- * first commit uses it).
+ * Sheet name quoting for references typed by the user.
  */
 public final class d {
 

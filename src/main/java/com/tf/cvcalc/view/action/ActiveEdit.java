@@ -3,8 +3,8 @@ package com.tf.cvcalc.view.action;
 import com.tf.cvcalc.view.edit.EditSession;
 
 /**
- * Holds the edit session that is running, if any. The viewer opens books read-only, so an edit
- * runs only where a component starts one.
+ * Holds the edit session that is running, if any. The viewer opens books read-only and starts
+ * no edit, so there is none to cancel.
  */
 public class ActiveEdit {
 
@@ -15,10 +15,6 @@ public class ActiveEdit {
 
     public static synchronized EditSession getCurrent() {
         return current;
-    }
-
-    public static synchronized void setCurrent(EditSession session) {
-        current = session;
     }
 
     /** Cancels the running edit and forgets it. */

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 
 /**
  * Stand-in for the view of one chart: a component placed over the sheet. Charts are not drawn by
- * this viewer (DESIGN section 6), so it paints nothing of its own.
+ * this viewer, so it paints nothing of its own.
  */
 public class ChartShapeView extends JComponent {
 
@@ -14,9 +14,5 @@ public class ChartShapeView extends JComponent {
 
     public ChartShapeView(ChartShape chart) {
         this.chart = chart;
-    }
-
-    public ChartShape getChart() {
-        return chart;
     }
 }

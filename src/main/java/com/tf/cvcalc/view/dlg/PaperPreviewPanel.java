@@ -17,12 +17,12 @@ class PaperPreviewPanel extends JPanel {
      */
     int selectedEdge = -1;
     /**
-     * When set, the cell grid is offset: in the landscape branch by 4 px right, in the other
+     * When set, the cell grid is offset: in the portrait branch by 4 px right, in the landscape
      * branch by 10 px right.
      */
     boolean shiftX = false;
     /**
-     * When set, the cell grid is offset: in the landscape branch by 10 px down, in the other
+     * When set, the cell grid is offset: in the portrait branch by 10 px down, in the landscape
      * branch by 4 px down.
      */
     boolean shiftY = false;

@@ -114,11 +114,6 @@ public class PrintPreviewPane extends JComponent implements SelectionManipulator
         context.setBounds(0, 0, size.width, size.height);
     }
 
-    /** The number of pages of the preview. */
-    public int getPageCount() {
-        return pages.size();
-    }
-
     /** The page shown, from 0. */
     public int getPageIndex() {
         return Math.min(view.getViewportState().getPageIndex(), Math.max(0, pages.size() - 1));

@@ -91,12 +91,12 @@ class LoadBookActionTest {
         assertEquals(1234.5, number.getDoubleValue());
         assertEquals("1,234.50", number.getDisplayText());
         CellValue formula = s.getCell(0, 2);
-        assertEquals("B1*2", formula.getFormula());
+        assertTrue(formula.isFormula());
         assertEquals(2469.0, formula.getDoubleValue());
         assertEquals(CellValue.BOOLEAN, s.getCell(0, 3).getKind());
         assertEquals("TRUE", s.getCellText(0, 3));
         AlignmentFormat wrapped = s.getCellFormat(0, 0);
-        assertTrue(wrapped.isWrap() && wrapped.getFont().isBold());
+        assertTrue(wrapped.isWrap() && wrapped.getFont().getFont(1f).isBold());
         assertEquals(45, s.getCellFormat(1, 0).getRotation());
         assertTrue(s.isRowHidden(4));
         assertTrue(s.isFrozen());

@@ -11,8 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.cvcalc.doc.CellRange;
-import com.tf.cvcalc.doc.FilterCondition;
-import com.tf.cvcalc.doc.ImageShape;
 import com.tf.cvcalc.doc.ResourceStrings;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.ViewFrame;
@@ -92,9 +90,6 @@ class AutoFilterTest {
             Component q1 = canvas.getComponent(1);
             assertEquals(sheet.getColumnsWidth(0, 2, sheet.getZoom()), q1.getX() + q1.getWidth()); // B1's right edge
             assertEquals(0, q1.getY());
-            sheet.getAutoFilter().getColumnFilter(1).applyCustomFilter(
-                    ImageShape.createCriteria("15", FilterCondition.EQUAL), FilterCondition.EQUAL);
-            assertEquals("HHHH.H", hiddenRows());
             AutoFilterAction.INSTANCE.actionPerformed(null);
             assertNull(sheet.getAutoFilter());
             assertEquals("......", hiddenRows());

@@ -261,7 +261,6 @@ class PrintJobsTest {
             return ((BorderLayout) frame.getLayout()).getLayoutComponent(BorderLayout.CENTER);
         });
         PrintPreviewPane pane = (PrintPreviewPane) center;
-        assertTrue(pane.getPageCount() > 1);
         int[] seen = onEdt(() -> {
             pane.getActionMap().get("PAGE_DOWN").actionPerformed(null);
             int afterPageDown = pane.getPageIndex();

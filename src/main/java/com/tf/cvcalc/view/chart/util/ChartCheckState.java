@@ -23,8 +23,4 @@ public class ChartCheckState {
     public int getState() {
         return state;
     }
-
-    public void setState(int state) {
-        this.state = state;
-    }
 }
