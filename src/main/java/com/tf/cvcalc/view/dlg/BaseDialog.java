@@ -17,16 +17,11 @@ public abstract class BaseDialog extends com.tf.common.abs.AbstractDialog {
 	}
 
 	/**
-	 * Initialization: calls addListeners, onOk and onCancel in this order.
+	 * Initialization: calls addListeners. onOk and onCancel run only when the user clicks.
 	 */
 	private void init() {
 
-		// Order is fixed: listeners first, then onOk, then onCancel.
 		this.addListeners();
-		
-		this.onOk();
-		
-		this.onCancel();
 	}
 	
 	/**

@@ -172,6 +172,9 @@ public class FindDialog extends BaseDialogWindow implements ActionListener, Item
 		if (book.hasMultipleSelectedSheets()) { // if there is one or more sheet selected
 			i = book.getActiveSheetIndex();
 			boolean sheetring = false;
+			if (searchRange == null) { // several sheets were selected after the dialog was shown
+				searchRange = new CellRangeList();
+			}
 
 			while (true) {
 

@@ -53,7 +53,7 @@ class PaperPreviewPanel extends JPanel {
             GraphicsUtil.fillRect(g, marginX, marginY - 10, 48 + 20, 72 + 20);
 
             g.setColor(Color.black);
-            g.drawRect(marginX, marginY - 10, 48 + 20 + 1, 72 + 20);
+            g.drawRect(marginX, marginY - 10, 48 + 20, 72 + 20);
 
             // The shadow lines sit one pixel outside the page's bottom and right edges.
             g.drawLine(marginX + 1, marginY - 10 + 72 + 20 + 1, marginX + 1 + 48 + 20, marginY - 10 + 72 + 20 + 1);

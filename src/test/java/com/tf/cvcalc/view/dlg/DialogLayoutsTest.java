@@ -122,6 +122,17 @@ class DialogLayoutsTest {
     }
 
     @Test
+    void baseDialogRunsNoButtonHandlerWhileItIsBuilt() throws Exception {
+        StringBuilder calls = new StringBuilder();
+        onEdt(() -> new BaseDialog() {
+            protected void addListeners() { calls.append("listeners;"); }
+            protected void onOk() { calls.append("ok;"); }
+            protected void onCancel() { calls.append("cancel;"); }
+        }).dispose();
+        assertEquals("listeners;", calls.toString());
+    }
+
+    @Test
     void okGivesThePasswordAndEscapeCancels() throws Exception {
         PasswordDialog ok = onEdt(() -> new PasswordDialog(frame, true, "secret.xlsx"));
         onEdt(() -> {

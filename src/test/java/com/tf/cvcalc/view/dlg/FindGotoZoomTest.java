@@ -68,9 +68,11 @@ class FindGotoZoomTest {
     @Test
     void findGoesOnThroughTheSelectedSheetsThenSaysNotFound() throws Exception {
         FindDialog dialog = onEdt(() -> {
-            book.getSheet(1).setSelected(true);
             FindDialog d = new FindDialog(frame, false);
             d.setVisible(true);
+            book.getSheet(1).setSelected(true); // selected while the modeless dialog is open
+            d.findWhatField.setText("North");
+            d.findNextButton.doClick();
             d.findWhatField.setText("240");
             d.findNextButton.doClick();
             return d;
