@@ -168,6 +168,7 @@ public class ArrowIconButton extends JButton implements SwingConstants {
         case SOUTH:
             if (!isEnabled) {
                 g.translate(1, 1);
+                g.setColor(UIManager.getColor("controlHighlight"));
                 for (i = size - 1; i >= 0; i--) {
                     g.drawLine(mid - i, j, mid + i, j);
                     j++;

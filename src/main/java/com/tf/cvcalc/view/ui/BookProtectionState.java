@@ -24,11 +24,11 @@ public class BookProtectionState extends ActionAvailabilityCondition {
     }
     
     /**
-     * Expects the active frame to have a book; no frame gives false.
+     * True only for a protected book; no frame or no book gives false.
      */
     public boolean isBookProtected() {
         ViewFrame activeFrame = ViewManager.getActiveFrame();
-        if(activeFrame != null) {
+        if(activeFrame != null && activeFrame.getBook() != null) {
             if(activeFrame.getBook().isProtected()) {
                 return true;
             } else {

@@ -92,7 +92,10 @@ public class KeyAwareComboBox extends TFComboBox {
                 this.keyboardSelecting = false;
             } else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                 this.keyboardSelecting = true;
-                fireActionEvent();
+                // Only the press fires; with the popup open the normal Enter handling fires instead.
+                if (pressed && !isPopupVisible()) {
+                    fireActionEvent();
+                }
             }
             
             return super.processKeyBinding(ks, e, condition, pressed);

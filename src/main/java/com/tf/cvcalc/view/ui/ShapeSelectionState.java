@@ -18,7 +18,7 @@ public class ShapeSelectionState extends ActionAvailabilityCondition {
 
     /**
      * Unavailable in only one case. The no-object-selected condition is false, the frame is in
-     * input mode 0, and the sheet's shape list holds exactly one shape. The first selected shape
+     * input mode 0, and exactly one shape of the sheet is selected. The first selected shape
      * must also be found in the registry.
      */
     public boolean computeState() {
@@ -38,7 +38,7 @@ public class ShapeSelectionState extends ActionAvailabilityCondition {
         Sheet activeSheet = activeFrame.getBook().getActiveSheet();
         IShapeList mainLayer = activeSheet.getShapeList();
 
-        if (mainLayer.getCount() != 1) {
+        if (((IShapeList) mainLayer.getSelection()).getCount() != 1) {
             return true;
         }
 

@@ -10,9 +10,14 @@ import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.view.ViewFrame;
 import com.tf.cvcalc.view.action.AutoFilterAction;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.KeyStroke;
 import javax.swing.plaf.basic.ComboPopup;
 
 import org.junit.jupiter.api.AfterEach;
@@ -57,5 +62,21 @@ class AutoFilterComboBoxTest {
         assertEquals("60.00", onEdt(() -> q1.getItemAt(7)));
         assertEquals("HHH.HH.", choose(q1, sheet, 7)); // only West (60) stays; row 8 is outside the filter
         assertEquals(".......", choose(q1, sheet, 3)); // (All)
+    }
+
+    @Test
+    void enterPressAndReleaseFireOneActionEvent() throws Exception {
+        List<String> events = onEdt(() -> {
+            KeyAwareComboBox combo = new KeyAwareComboBox(new Object[] {"a", "b"});
+            List<String> fired = new ArrayList<>();
+            combo.addActionListener(e -> fired.add(e.getActionCommand()));
+            for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
+                KeyEvent e = new KeyEvent(combo, id, 0, 0, KeyEvent.VK_ENTER, '\n');
+                combo.processKeyBinding(KeyStroke.getKeyStrokeForEvent(e), e,
+                        JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, id == KeyEvent.KEY_PRESSED);
+            }
+            return fired;
+        });
+        assertEquals(1, events.size(), events.toString());
     }
 }

@@ -171,6 +171,7 @@ class StatusBarAndActionsTest {
         assertFalse(split.isEnabled());
         assertFalse(AutoFilterAction.INSTANCE.isEnabled());
         assertTrue(AboutAction.INSTANCE.isEnabled()); // isAlwaysEnabled wins
+        assertFalse(onEdt(BookProtectionState.INSTANCE::isBookProtected)); // a frame with no book
 
         load(SAMPLE);
         assertTrue(eventually(SplitWindowAction.SPLIT::isEnabled));

@@ -48,7 +48,7 @@ public void actionPerformed(ActionEvent aIE) {
         // Each child's allocation is printed just before that child's own node line.
         System.out.println("Allocation : " + aView.getChildAllocation(i, aAlloc));
         View v = aView.getView(i);
-        dumpView(v, aDepth + 1, aAlloc);
+        dumpView(v, aDepth + 1, aView.getChildAllocation(i, aAlloc));
       }
     }
   }

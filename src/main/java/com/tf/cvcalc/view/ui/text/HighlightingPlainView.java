@@ -80,7 +80,7 @@ class HighlightingPlainView extends PlainView {
 			int cstart =  start - elem.getStartOffset();
 			int cend = p1 - elem.getStartOffset();
 			
-            TextAreaUI.chooseFallbackFontForRun(g, getDocument().getText(cstart, cend-cstart));
+            TextAreaUI.chooseFallbackFontForRun(g, getDocument().getText(start, cend-cstart));
 
 			g.setColor(textComponent.getForeground());
 			Graphics2D g2 = (Graphics2D) g;

@@ -77,7 +77,7 @@ class SelectionWrappedView extends WrappedPlainView {
 		if (TextAttributes.isComposedText(attr)) { // composed text
 			int s = start - elem.getStartOffset();
 			int e = end - elem.getStartOffset();
-			TextAreaUI.chooseFallbackFontForRun(g, getDocument().getText(s, e - s));
+			TextAreaUI.chooseFallbackFontForRun(g, getDocument().getText(start, e - s));
 			g.setColor(textComponent.getForeground());
 			Graphics2D g2 = (Graphics2D) g;
 			AttributedString as = (AttributedString) attr.getAttribute(StyleConstants.ComposedTextAttribute);

@@ -282,10 +282,10 @@ public class StyledTextPane extends JTextPane implements ComponentProvider, Text
 	 */
 	protected void processKeyEvent(KeyEvent event) {
 		
-		// The flag is set by any event for the Ctrl key itself and cleared by the release of any
-		// other key.
+		// The flag is set by the press of the Ctrl key itself and cleared by the release of any
+		// key.
 		if (event.getKeyCode() == KeyEvent.VK_CONTROL) {
-			ctrlPressed = true;
+			ctrlPressed = event.getID() == KeyEvent.KEY_PRESSED;
 		} else if (event.getID() == KeyEvent.KEY_RELEASED) {
 			ctrlPressed = false;
 		}

@@ -130,6 +130,9 @@ public class TextRun {
                 int dx = (int) (Math.round(xPos * Math.cos(angleInRadians)));
                 int dy = (int) (Math.round(xPos * Math.sin(angleInRadians)));
 
+                if (angle > 90)
+                    dy = -dy;
+
                 drawStrikethrough(g2d, format, metrics, xStart + dx, yStart - dy, (int) width, angle, angleInRadians, rotate);
                 drawUnderline(g2d, format, metrics, xStart + dx, yStart - dy, (int) width, angle,
                         angleInRadians, rotate);
@@ -421,7 +424,7 @@ public class TextRun {
     /**
      * The bound is layoutWidth, compared with the vertical progress dy + height. Up to 90 degrees
      * the line height is folded into the starting dy instead. Only strikethrough is drawn, not
-     * underline.
+     * underline. A fill character with no vertical step is drawn once and the loop ends.
      */
     private void drawPerCharRotated(Graphics2D g2d, ParagraphFormat format, FontMetrics metrics, char[] text,
             boolean drawAtOnce, byte type, int start, int y, int layoutWidth, int pendingWidth, int angle,
@@ -456,6 +459,9 @@ public class TextRun {
 
             dx += w;
             dy += h;
+
+            if (h == 0)
+                break;
         }
 
         if (type != TYPE_UNDERSCORE) {

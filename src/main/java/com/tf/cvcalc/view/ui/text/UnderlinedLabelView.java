@@ -217,8 +217,8 @@ public class UnderlinedLabelView extends LabelView {
 				// The underline sits one pixel below the descent line; strike-through keeps the
 				// unshifted y2.
 				y++;
+	    		g.drawLine(x0, y, x1, y);
 	    	}	    	
-	    	g.drawLine(x0, y, x1, y);
 	    	
 	    	if(underlineStyle == TextAttributes.UNDERLINE_DOUBLE){
 	    		// Double underline adds a second line two pixels below the first.

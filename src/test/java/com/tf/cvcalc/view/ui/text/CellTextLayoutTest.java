@@ -2,6 +2,7 @@ package com.tf.cvcalc.view.ui.text;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -9,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -109,6 +111,9 @@ class CellTextLayoutTest {
             }
         }
         assertTrue(dots > 5, "fill dots in the middle: " + dots);
+        // Turned by one degree the fill character climbs no whole pixel per copy.
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> paint("$\uffff*.12",
+                format(AlignmentFormat.HORIZONTAL_RIGHT, AlignmentFormat.VERTICAL_BOTTOM, false, 1)));
     }
 
     @Test
