@@ -185,10 +185,10 @@ class PaneRenderer {
         ShapeFilter filter = viewport.createClipFilter(shapeBound);
         for(int i = 0; i < length; i++) {
             IShape shape = list.getShape(i);
-            // The return ends the whole method, so no shape after the first image holder is
-            // painted.
+            // The break ends the loop, so no shape after the first image holder is painted and
+            // the hint is still restored.
             if(shape instanceof ShapeHolder) {   //stop at the first image
-	        	if(((ShapeHolder)shape).getTarget() instanceof ImageShape) return;
+	        	if(((ShapeHolder)shape).getTarget() instanceof ImageShape) break;
 	        }
             // A failing shape is printed and skipped, so the remaining shapes still paint.
             try {
@@ -203,7 +203,7 @@ class PaneRenderer {
                     //check chart is in editing
                     if(editor.getEditingShape() == shape) {
                         ShapeTarget target = ((ShapeHolder)shape).getTarget();
-                        if(target instanceof ShapeHolder) {
+                        if(target instanceof ChartShape) {
                             ChartShape chart = (ChartShape)target;
                             //hide detail view
                             ChartShapeView cv = source.chartViews.getChartView(chart);
@@ -382,7 +382,7 @@ class PaneRenderer {
         int x = startX;
         int colWidth = 0;
         short colCount = sheet.getColumnCount();
-        for (int c = this.firstColumn; c < colCount && x - startX <= clientRect.width - clientRect.x; c++) {
+        for (int c = this.firstColumn; c < colCount && x - startX < clientRect.width; c++) {
             colWidth = sheet.getColumnsWidth(c, c + 1 , (float) this.getScale());
 
             AlignmentFormat cf = sheet.getFormat(sheet.getFormatIndex(

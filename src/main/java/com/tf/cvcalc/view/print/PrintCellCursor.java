@@ -135,9 +135,9 @@ public class PrintCellCursor {
             //check for split rows:
             if (SheetPrinter.isSplitRows(owner) && PageBreaks.isBreakBefore(sheet, (colEnd), false)) {
                 // does not fit on the current page, step back
-                if (width + (int) (colWidth * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > scaledPgWidth) {
+                if (colEnd != rowEnd + 1 && width + (int) (colWidth * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > scaledPgWidth) {
                     // A break before colEnd ends the page; the item is dropped only when adding it
-                    // would exceed the scaled page width.
+                    // would exceed the scaled page width and it is not the page's only item.
                     this.colEnd--;
                 }
                 
@@ -182,9 +182,9 @@ public class PrintCellCursor {
             // check for split columns:
             if (SheetPrinter.isSplitColumns(owner) && PageBreaks.isBreakBefore(sheet, (colCursor), true)) {
                 // does not fit on the current page, step back
-                if (height + (int) (rowHeight * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > scaledPgHeight) {
+                if (colCursor != rowAnchor + 1 && height + (int) (rowHeight * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > scaledPgHeight) {
                     // As in advanceColEnd, the item stays on the page when it fits below the
-                    // scaled page height.
+                    // scaled page height or is the page's only item.
                     colCursor--;
                 }
                 

@@ -61,10 +61,11 @@ public class PrintLayoutManager implements PrintablePage  {
         CellRange col = printInfo.getTitleColumns();
         
         // updateColumnPanes receives the title rows and updateRowPanes the title columns. Both set
-        // the visibility of panes[0], so the second call wins: pane 0 shows only when title
-        // columns exist.
+        // the visibility of panes[0]; the corner pane shows only when both titles exist, since
+        // only then are its first row and column both set.
         updateColumnPanes(span, row);
         updateRowPanes(span, col);
+        panes[0].setVisible(row != null && col != null);
         
         // For example, a sheet zoom of 80 and a source zoom of 1.5 give 1.2.
         float sheetZoom = printInfo.getZoom() / 100.0f;

@@ -218,15 +218,17 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
     
     /**
      * Inits the split flags
+     * 
+     * @param sheet the sheet being filled
      */
-    protected void initSplitFlags() {
+    protected void initSplitFlags(Sheet sheet) {
         // Both flags default to true. A positive tall count turns off the break check in
-        // advanceColCursor, and a positive wide count turns it off in advanceColEnd. Only the
-        // active sheet's print info is read, whichever sheet is being filled.
+        // advanceColCursor, and a positive wide count turns it off in advanceColEnd. The print
+        // info of the sheet being filled is read.
         splitRows = true;
         splitColumns = true;
         
-        SheetPrintInfo printInfo = this.workbook.getActiveSheet().getPrintInfo();
+        SheetPrintInfo printInfo = sheet.getPrintInfo();
         if (printInfo.isFitToPages()) {
             if (printInfo.getFitPagesTall() > 0) {
                 splitColumns = false;
@@ -286,6 +288,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
     public void resetCellRanges() {
         // Every sheet gets a new empty vector, so ranges from an earlier build never accumulate.
         cellRanges = new Vector[workbook.getSheetCount()];
+        printedCount = 0;
         for (int i = 0; i < workbook.getSheetCount(); i++) {
             cellRanges[i] = new Vector();
         }
@@ -302,7 +305,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
      * @param selectedSheetPrinting   the flag whether it is selected sheet printing
      * @param printAll                the flag whether it prints all cells
      * 
-     * @return false, if there is nothing to print; the export result when exporting; true otherwise.
+     * @return false, if there is nothing to print or printing failed; the export result when exporting; true otherwise.
      */
     public boolean printToStream(boolean isMultiPage, int numberOfCopies, boolean collate,
                                     boolean showStatus, OutputStream printOS, boolean selectedSheetPrinting,
@@ -329,6 +332,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         }
         
         DocFlavor.SERVICE_FORMATTED flavor = DocFlavor.SERVICE_FORMATTED.PAGEABLE;
+        boolean printed = true;
 
         {
             
@@ -345,18 +349,22 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                 statusBar.setMessage(ResourceStrings.getString("ID_STATUS_PRINTING"));
             }
             
-            // A PrintException shows a message to the user, while any other exception is only
-            // logged in debug mode. Because of this, the progress below is stopped in every case.
+            // Any exception shows a message to the user and makes the result false. Because the
+            // exceptions are caught, the progress below is stopped in every case.
             try {
 				com.tf.common.filter.PrintDispatcher.print(p, printAttributes, flavor, printService,
 						parentComponent, showStatus);
 			} catch (PrintException pe) {
 				ModeUtil.showMessage(com.tf.common.filter.PrintDispatcher
 						.getString("IDS_PRINT_PRINTEXCEPTION"), 2);
+				printed = false;
 				if (com.tf.common.debug.Debug.ENABLED) {
 					pe.printStackTrace();
 				}
 			} catch (Exception e) {
+				ModeUtil.showMessage(com.tf.common.filter.PrintDispatcher
+						.getString("IDS_PRINT_PRINTEXCEPTION"), 2);
+				printed = false;
 				if (com.tf.common.debug.Debug.ENABLED) {
 					e.printStackTrace();
 				}
@@ -381,7 +389,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             System.out.println("[PrinterSheetPainter::paintSheet] Print Ended"); //$NON-NLS-1$
         }
 
-        return true;
+        return printed;
     }
     
     /**
@@ -391,13 +399,14 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
      * @param isSelectedSheetPrinting    the flag whether it is selected sheet printing
      * @param printAll                the flag whether it prints all cells
      * 
-     * @return false, if there is nothing to print; true otherwise.
+     * @return false, if there is nothing to print or printing failed; true otherwise.
      */
     public boolean printWithDialog(boolean showDialog, boolean isSelectedSheetPrinting, boolean printAll) {
         Book book = buildBook(isSelectedSheetPrinting, printAll);
         if (book == null) {
             return false;
         }
+        boolean printed = true;
         
         {
 
@@ -419,6 +428,9 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                 try {
                     printJob.print();
                 } catch (Exception e) {
+                    ModeUtil.showMessage(com.tf.common.filter.PrintDispatcher
+                            .getString("IDS_PRINT_PRINTEXCEPTION"), 2);
+                    printed = false;
                     if (com.tf.common.debug.Debug.ENABLED) {
                         e.printStackTrace();
                     }
@@ -441,7 +453,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             System.out.println("[PrinterSheetPainter::paintSheet] Print Ended"); //$NON-NLS-1$
         }
 
-        return true;
+        return printed;
     }
     
     /**
@@ -450,7 +462,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
      * @param printAtts               the print attributes
      * @param isSelectedSheetPrinting    the flag whether it is selected sheet printing
      * @param printAll                the flag whether it prints all cells
-     * @return false, if there is nothing to print; true otherwise.
+     * @return false, if there is nothing to print or printing the spool file failed; true otherwise.
      */
     public boolean printWithAttributes(HashMap printAtts, boolean isSelectedSheetPrinting,
                                     boolean printAll) {
@@ -490,10 +502,14 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         }
         
         // Print the spool file
+        boolean printed = true;
         try {
             com.tf.common.filter.SpoolFilePrinter.print(tempStmOS, printAtts);
         } catch (Exception e) {
             e.printStackTrace();
+            ModeUtil.showMessage(com.tf.common.filter.PrintDispatcher
+                    .getString("IDS_PRINT_PRINTEXCEPTION"), 2);
+            printed = false;
         }
 
         // Here the arrays themselves are nulled, whereas the other print methods null only their
@@ -505,7 +521,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             System.out.println("[PrinterSheetPainter::paintSheet] Print Ended"); //$NON-NLS-1$
         }
 
-        return true;
+        return printed;
     }
     
     /**
@@ -638,11 +654,12 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             
             // Sheets skipped by continue add nothing to the offset.
             pageOffset += pageRange.length;
-            // The field is left null after the build, so later collectCells calls skip their
-            // page-range checks.
-            pageRange = null;
+            // The requested range is put back, so a later build and its collectCells checks use
+            // it again.
+            pageRange = gtripped;
             
         } // foreach sheet
+        pageCount = pageOffset;
         return book;
     }
     
@@ -755,8 +772,8 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         }
         
         
-        // printedCount is never reset here, so it adds up pages from every collectCells call on
-        // this instance.
+        // printedCount is reset only by resetCellRanges, so it adds up the pages of every sheet
+        // collected since then.
         this.printedCount += this.cellRanges[sheetIndex].size();
         if (isAllRangesPrinting) {
             // When printing all sheets, the check runs only at the last sheet. It fails when the
@@ -766,7 +783,13 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                 throw (new EmptyPrintException());
             }
         } else if (pageRange != null && pageRange.length != 0) {
-            if (pageRange[0] > printedCount && !sheet.isEmptyPrintAllowed()) {
+            // With several selected sheets, the check waits for the last of them, when the pages
+            // of all are counted.
+            boolean lastSelected = true;
+            for (int i = sheetIndex + 1; i < workbook.getSheetCount(); i++) {
+                lastSelected &= !workbook.getSheet(i).isSelected();
+            }
+            if (lastSelected && pageRange[0] > printedCount && !sheet.isEmptyPrintAllowed()) {
                 throw (new EmptyPrintException());
             }
         }
@@ -793,18 +816,18 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             Sheet sheet = this.workbook.getActiveSheet();
             
             // A cell counts as printable when its type is neither -1 nor 0. An entire-row range
-            // settles the result by itself, so any ranges after it are not examined.
+            // without one leaves the ranges after it to be examined.
             if (rangeOfSheet.isEntireRows(workbook)) {
                 int columns = sheet.getLastColumn();
                 for (int rowIdx = rangeOfSheet.getFirstRow(); rowIdx <= rangeOfSheet.getLastRow(); rowIdx++) {
-                    for (int columnIdx = 0; columnIdx < columns; columnIdx++) {
+                    for (int columnIdx = 0; columnIdx <= columns; columnIdx++) {
                         if (sheet.getCellType(columnIdx, rowIdx) != -1 && sheet.getCellType(columnIdx, rowIdx) != 0) {
                             return true;
                         }
                     }
                 }
                 
-                return false;
+                continue;
             } else if (rangeOfSheet.isEntireColumns(workbook)) {
                 for (int columnIdx = rangeOfSheet.getFirstColumn(); columnIdx <= rangeOfSheet.getLastColumn(); columnIdx++) {
                     RowData cd = sheet.getColumnData(columnIdx);
@@ -1030,16 +1053,16 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         SheetPrintInfo curSheetPrintSetup = curSheet.getPrintInfo();
         
         // The split flags are recomputed for every block.
-        initSplitFlags();
+        initSplitFlags(curSheet);
         
         // Both loops also stop at the sheet's last row and column, so a block larger than the
-        // sheet ends there.
+        // sheet ends there, and neither runs for a block with no row or column up to them.
         short lsc = curSheet.getLastRow();
         int lastLogicalColumn = curSheet.getLastColumn();
         // Down-then-over fills one column strip from top to bottom before moving across; the else
         // branch fills row strips from left to right.
         if (curSheetPrintSetup.isDownThenOver()) {
-            while (csr <= range.getLastColumn() && csr <= lastLogicalColumn) {
+            while (csr <= range.getLastColumn() && csr <= lastLogicalColumn && rsr <= range.getLastRow() && rsr <= lsc) {
                 while (rsr <= range.getLastRow() && rsr <= lsc) { // rsr = cellcursor.row
                     cursors[sheetIndex].advance(curSheet);
                     // advance leaves colCursor and colEnd one past the page, so subtracting 1
@@ -1072,7 +1095,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             }
         } else {
 
-            while (rsr <= range.getLastRow() && rsr <= lsc) {
+            while (rsr <= range.getLastRow() && rsr <= lsc && csr <= range.getLastColumn() && csr <= lastLogicalColumn) {
                 while (csr <= range.getLastColumn() && csr <= lastLogicalColumn) {
                     cursors[sheetIndex].advance(curSheet);
                     int lc = Math.min(range.getLastColumn(), cursors[sheetIndex].getColCursor() - 1);

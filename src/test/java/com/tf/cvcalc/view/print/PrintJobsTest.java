@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import static com.tf.cvcalc.SwingTestSupport.closeMessage;
@@ -14,11 +15,16 @@ import static com.tf.cvcalc.SwingTestSupport.openFrame;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.tf.common.control.TFSpinControl;
+import com.tf.cvcalc.base.format.AlignmentFormat;
+import com.tf.cvcalc.base.util.DisplayResolution;
 import com.tf.cvcalc.doc.AppContext;
+import com.tf.cvcalc.doc.CellCursor;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.ResourceStrings;
 import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.doc.SheetPrintInfo;
+import com.tf.cvcalc.doc.util.CellValue;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.CellRenderer;
 import com.tf.cvcalc.view.ViewFrame;
@@ -37,6 +43,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -134,20 +141,80 @@ class PrintJobsTest {
         assertRange(0, first, 1, 2 * first - 4, pages.get(1));
     }
 
-    /** Keeps the first page of the book drawn into an image at 72 dpi (one pixel per point). */
-    private static class FirstPageCapture extends PrintExporter {
-        BufferedImage image;
+    @Test
+    void itemLargerThanThePageBeforeABreakGetsAPageOfItsOwn() throws Exception {
+        Sheet sheet = open(2, 2, 0);
+        sheet.getColumnLayout().setSize(0, 5000);
+        sheet.getRowHeights().setSize(0, 5000);
+        sheet.getPrintInfo().setColumnBreaks(new int[] {1});
+        // Collected off the event thread, so a page loop that never ends fails only this test.
+        SheetPrinter printer = onEdt(() -> PrintAction.createPrinter(frame));
+        Vector pages = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+            printer.resetCellRanges();
+            return printer.collectCells(0, null, false, false, false);
+        });
+        assertEquals(4, pages.size());
+        assertRange(0, 0, 0, 0, pages.get(0));
+        assertRange(0, 1, 0, 1, pages.get(1));
+        assertRange(1, 0, 1, 0, pages.get(2));
+    }
 
-        FirstPageCapture(SheetPrinter printer) {
+    @Test
+    void pageRangeCountsThePagesOfEverySelectedSheet() throws Exception {
+        SheetModel book = open(1, 1, -1).getModel();
+        Sheet second = book.addSheet("T");
+        second.setCell(0, 0, new CellValue(CellValue.TEXT, "x", "x", null, 0));
+        second.setSelected(true);
+        Vector pages = onEdt(() -> {
+            SheetPrinter printer = new SheetPrinter(book, null, null, new int[] {2, 2},
+                    new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics(), frame.getBookView(),
+                    frame::propertyChange, frame.getStatusBar(), frame.getRealWindow(), frame.getBookView().getMetrics());
+            printer.resetCellRanges();
+            printer.collectCells(0, null, false, false, false);
+            return printer.collectCells(1, null, false, false, false);
+        });
+        assertEquals(1, pages.size());
+    }
+
+    @Test
+    void wholeRowSelectionsWithContentInAnyRangeOrColumnArePrinted() throws Exception {
+        Sheet sheet = open(3, 3, -1);
+        sheet.setCell(1, 0, null);
+        sheet.setCell(1, 1, null);
+        int max = sheet.getMaxColumn();
+        CellCursor selection = sheet.getSelection();
+        int[] sizes = onEdt(() -> {
+            SheetPrinter printer = PrintAction.createPrinter(frame);
+            selection.clear();
+            selection.addRange(new CellRange(0, 1, max, 1));
+            printer.resetCellRanges();
+            int lastColumnOnly = printer.collectCells(0, null, true, false, false).size();
+            selection.clear();
+            selection.addRange(new CellRange(0, 5, max, 5));
+            selection.addRange(new CellRange(0, 0, max, 0));
+            printer.resetCellRanges();
+            return new int[] {lastColumnOnly, printer.collectCells(0, null, true, false, false).size()};
+        });
+        assertEquals(1, sizes[0]);
+        assertEquals(1, sizes[1]);
+    }
+
+    /** Keeps one page of the book drawn into an image at 72 dpi (one pixel per point). */
+    private static class PageCapture extends PrintExporter {
+        BufferedImage image;
+        final int page;
+
+        PageCapture(SheetPrinter printer, int page) {
             super(null, printer);
+            this.page = page;
         }
 
         public boolean exportTo(OutputStream out, Book book) {
             try {
-                PageFormat format = book.getPageFormat(0);
+                PageFormat format = book.getPageFormat(page);
                 image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = image.createGraphics();
-                book.getPrintable(0).print(g, format, 0);
+                book.getPrintable(page).print(g, format, page);
                 g.dispose();
                 return true;
             } catch (Exception e) {
@@ -156,19 +223,23 @@ class PrintJobsTest {
         }
     }
 
+    private BufferedImage printed(int index) throws Exception {
+        return onEdt(() -> {
+            SheetPrinter printer = PrintAction.createPrinter(frame);
+            PageCapture capture = new PageCapture(printer, index);
+            printer.setPrintListener(capture);
+            assertTrue(printer.printToStream(true, 1, false, false, null, false, false));
+            return capture.image;
+        });
+    }
+
     @Test
     void printedPagePutsTheFirstCellInsideTheMargins() throws Exception {
         Sheet sheet = open(1, 1, -1);
         sheet.getPrintInfo().setLeftMargin(508);
         sheet.getPrintInfo().setTopMargin(254);
         sheet.getPrintInfo().setPrintGrid(true);
-        BufferedImage page = onEdt(() -> {
-            SheetPrinter printer = PrintAction.createPrinter(frame);
-            FirstPageCapture capture = new FirstPageCapture(printer);
-            printer.setPrintListener(capture);
-            assertTrue(printer.printToStream(true, 1, false, false, null, false, false));
-            return capture.image;
-        });
+        BufferedImage page = printed(0);
         int left = page.getWidth();
         int top = page.getHeight();
         for (int y = 0; y < page.getHeight(); y++) {
@@ -185,6 +256,30 @@ class PrintJobsTest {
         // Grid lines frame the cells on the left and top too.
         assertEquals(CellRenderer.GRID_COLOR.getRGB(), page.getRGB(144, top), "left frame at x 144");
         assertEquals(CellRenderer.GRID_COLOR.getRGB(), page.getRGB(left + 4, 72), "top frame at y 72");
+    }
+
+    @Test
+    void topBorderSpansThePageAndComesOnlyFromThePagesRows() throws Exception {
+        Sheet sheet = open(120, 10, -1);
+        AlignmentFormat top = new AlignmentFormat();
+        top.setBorders((byte) 0, (byte) 0, (byte) 1, (byte) 0);
+        int format = sheet.getModel().addFormat(top);
+        for (int c = 0; c < 10; c++) {
+            sheet.setCell(0, c, new CellValue(CellValue.TEXT, "x", "x", null, format));
+        }
+        sheet.getPrintInfo().setLeftMargin(508);
+        sheet.getPrintInfo().setTopMargin(254);
+        // Title columns without title rows.
+        sheet.getPrintInfo().setTitleColumns(new CellRange(0, 0, 0, sheet.getMaxRow()));
+        Vector pages = pages();
+        // The page is drawn at 72 dpi, the columns are measured at the display's resolution.
+        double toPoints = 1 / DisplayResolution.getScale(false);
+        int right = 144 + (int) (sheet.getColumnsWidth(0, ((CellRange) pages.get(0)).getLastColumn() + 1, 1f) * toPoints);
+        assertEquals(Color.BLACK.getRGB(), printed(0).getRGB(right - 3, 72), "row 1 border at its right end");
+        BufferedImage last = printed(pages.size() - 1);
+        for (int x = 144; x < 144 + sheet.getColumnWidth(0) * toPoints; x++) {
+            assertEquals(Color.WHITE.getRGB(), last.getRGB(x, 72), "no row 1 border above the title column at x " + x);
+        }
     }
 
     @Test
