@@ -3,6 +3,7 @@ package com.tf.cvcalc.view.ui.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.tf.cvcalc.SwingTestSupport.onEdt;
 
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -72,38 +73,32 @@ class StyledTextPaneTest {
 
     @Test
     void strikeThroughDrawsNoUnderline() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                SimpleAttributeSet strike = new SimpleAttributeSet();
-                StyleConstants.setStrikeThrough(strike, true);
-                SimpleAttributeSet underline = new SimpleAttributeSet();
-                StyleConstants.setUnderline(underline, true);
-                assertTrue(lowestInk(strike) < lowestInk(underline) - 1);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+        int[] lowest = onEdt(() -> {
+            SimpleAttributeSet strike = new SimpleAttributeSet();
+            StyleConstants.setStrikeThrough(strike, true);
+            SimpleAttributeSet underline = new SimpleAttributeSet();
+            StyleConstants.setUnderline(underline, true);
+            return new int[] {lowestInk(strike), lowestInk(underline)};
         });
+        assertTrue(lowest[0] < lowest[1] - 1);
     }
 
     @Test
     void composedTextAfterKoreanTextKeepsTheFont() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                AntialiasedTextArea area = new AntialiasedTextArea();
-                area.setLineWrap(true);
-                area.setFont(new Font("DejaVu Serif", Font.PLAIN, 12));
-                area.setSize(300, 60);
-                area.getDocument().insertString(0, "\uAC00\uB098", null);
-                SimpleAttributeSet composed = new SimpleAttributeSet();
-                composed.addAttribute(StyleConstants.ComposedTextAttribute, new AttributedString("ab"));
-                area.getDocument().insertString(2, "ab", composed);
-                Graphics2D g = new BufferedImage(300, 60, BufferedImage.TYPE_INT_RGB).createGraphics();
-                g.setClip(0, 0, 300, 60);
-                area.getUI().getRootView(area).paint(g, new Rectangle(0, 0, 300, 60));
-                assertEquals(area.getFont(), g.getFont()); // "ab" needs no Korean fallback font
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+        Font[] fonts = onEdt(() -> {
+            AntialiasedTextArea area = new AntialiasedTextArea();
+            area.setLineWrap(true);
+            area.setFont(new Font("DejaVu Serif", Font.PLAIN, 12));
+            area.setSize(300, 60);
+            area.getDocument().insertString(0, "\uAC00\uB098", null);
+            SimpleAttributeSet composed = new SimpleAttributeSet();
+            composed.addAttribute(StyleConstants.ComposedTextAttribute, new AttributedString("ab"));
+            area.getDocument().insertString(2, "ab", composed);
+            Graphics2D g = new BufferedImage(300, 60, BufferedImage.TYPE_INT_RGB).createGraphics();
+            g.setClip(0, 0, 300, 60);
+            area.getUI().getRootView(area).paint(g, new Rectangle(0, 0, 300, 60));
+            return new Font[] {area.getFont(), g.getFont()};
         });
+        assertEquals(fonts[0], fonts[1]); // "ab" needs no Korean fallback font
     }
 }
