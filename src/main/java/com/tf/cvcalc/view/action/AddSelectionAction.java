@@ -108,7 +108,7 @@ public class AddSelectionAction extends ViewAction {
 
             Sheet s = sb.getSheet(i);
             if (!s.isHidden() && s != sheet && s.isSelected()) {
-                s.getSelection().addRange((CellRange) range.clone());
+                s.getSelection().addRange(range.clone());
             }
         }
     }
@@ -119,7 +119,7 @@ public class AddSelectionAction extends ViewAction {
         }
         if (range != null && selection != null) {
             // Taken before addToBook changes the selection, so the old state can be reported.
-            savedSelection = (CellCursor) selection.clone();
+            savedSelection = selection.clone();
 
             int row = selection.getActiveRow();
             int column = selection.getActiveColumn();

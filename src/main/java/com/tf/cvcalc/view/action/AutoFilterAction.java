@@ -61,7 +61,7 @@ public class AutoFilterAction extends ViewAction {
                 AutoFilterRangeFinder finder = new AutoFilterRangeFinder();
                 finder.setSheet(sheet);
                 // The finder receives a clone rather than the sheet's own selection cursor.
-                CellRange range = finder.findRange((CellCursor)sel.clone());
+                CellRange range = finder.findRange(sel.clone());
                 // When no range is found, a message is shown and the sheet is left without a
                 // filter.
                 if(range == null){
@@ -78,7 +78,7 @@ public class AutoFilterAction extends ViewAction {
                 // remove runs while the sheet still holds the filter. Only after that is the
                 // sheet's reference cleared.
                 filter.remove();
-                sheet.setAutoFilter((AutoFilter)null);
+                sheet.setAutoFilter(null);
             }
 
             // Fired after both creating and removing, so the frame reacts either way. Old and new

@@ -29,7 +29,7 @@ public class SelectionPageDownAction extends ViewAction {
             SelectionManipulator m = (SelectionManipulator) obj;
             // The page size is the number of rows currently visible, so the source must also be a
             // BookView or this cast fails.
-            m.pageDown(((BookView) (Object) comp).getViewportState().getVisibleRowCount());
+            m.pageDown(((BookView) comp).getViewportState().getVisibleRowCount());
         }
     }
 

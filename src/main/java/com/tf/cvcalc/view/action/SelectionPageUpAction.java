@@ -29,7 +29,7 @@ public class SelectionPageUpAction extends ViewAction {
             SelectionManipulator m = (SelectionManipulator) obj;
             // The page size is the number of rows currently visible, so the source must also be a
             // BookView or this cast fails.
-            m.pageUp(((BookView) (Object) comp).getViewportState().getVisibleRowCount());
+            m.pageUp(((BookView) comp).getViewportState().getVisibleRowCount());
         }
     }
 
