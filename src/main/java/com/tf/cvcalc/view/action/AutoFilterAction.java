@@ -22,6 +22,8 @@ import com.tf.cvcalc.view.ui.ViewAction;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * Toggles the active sheet's auto filter. It creates one over a detected range when the sheet has
  * none, and removes the existing one otherwise.
@@ -53,7 +55,7 @@ public class AutoFilterAction extends ViewAction {
                 // only a single selection range is allowed
                 CellCursor sel = sheet.getSelection();
                 if(sel.getRangeCount() > 1){
-                    ModeUtil.showMessageById("ID_MSG_SELECTION_CUT_FAILED", 2);
+                    ModeUtil.showMessageById("ID_MSG_SELECTION_CUT_FAILED", JOptionPane.WARNING_MESSAGE);
                     return;
                 }
                 
@@ -65,7 +67,7 @@ public class AutoFilterAction extends ViewAction {
                 // When no range is found, a message is shown and the sheet is left without a
                 // filter.
                 if(range == null){
-                    ModeUtil.showMessage(ResourceStrings.getString("ID_MSG_CANNOT_FIND_AUTOFILTER_RANGE"), 2);
+                    ModeUtil.showMessage(ResourceStrings.getString("ID_MSG_CANNOT_FIND_AUTOFILTER_RANGE"), JOptionPane.WARNING_MESSAGE);
                     return;
                 }
                 

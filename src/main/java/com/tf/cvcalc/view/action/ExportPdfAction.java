@@ -8,6 +8,8 @@ import com.tf.cvcalc.view.print.SheetPrinter;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * File > Export to PDF: writes the selected sheets' pages, as they print, into a PDF file: the
  * application's "pdfFilePath" property, or the file the user picks.
@@ -27,7 +29,7 @@ public class ExportPdfAction extends DialogAction {
             return;
         }
         if (!PrintAction.hasSelectedContent(frame.getBook())) {
-            ModeUtil.showMessageKey("ID_MSG_EMPTY_CONTENTS", 2);
+            ModeUtil.showMessageKey("ID_MSG_EMPTY_CONTENTS", JOptionPane.WARNING_MESSAGE);
             return;
         }
         SheetPrinter printer = PrintAction.createPrinter(frame);

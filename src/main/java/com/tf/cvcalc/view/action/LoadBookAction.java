@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.hssf.usermodel.HSSFPalette;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -83,7 +85,7 @@ public class LoadBookAction {
             document = read(file);
         } catch (IOException | RuntimeException e) {
             String text = MessageUtil.format(ResourceStrings.getString("ID_MSG_CANNOT_OPEN_FILE"), file.getName());
-            ModeUtil.showMessage(e.getMessage() == null ? text : text + "\n" + e.getMessage(), 0);
+            ModeUtil.showMessage(e.getMessage() == null ? text : text + "\n" + e.getMessage(), JOptionPane.ERROR_MESSAGE);
             return null;
         }
         if (document != null) {
@@ -118,7 +120,7 @@ public class LoadBookAction {
                 return WorkbookFactory.create(file, password, true);
             } catch (EncryptedDocumentException e) {
                 if (password != null) {
-                    ModeUtil.showMessage(ResourceStrings.getString("ID_MSG_WRONG_PASSWORD"), 0);
+                    ModeUtil.showMessage(ResourceStrings.getString("ID_MSG_WRONG_PASSWORD"), JOptionPane.ERROR_MESSAGE);
                 }
                 password = askPassword(file.getName());
                 if (password == null) {

@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
 import javax.print.PrintServiceLookup;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -35,7 +36,7 @@ public class PrintAction extends DialogAction {
             return;
         }
         if (!hasSelectedContent(frame.getBook())) {
-            ModeUtil.showMessageKey("ID_MSG_EMPTY_CONTENTS", 2);
+            ModeUtil.showMessageKey("ID_MSG_EMPTY_CONTENTS", JOptionPane.WARNING_MESSAGE);
             return;
         }
         createPrinter(frame).printWithDialog(true, false, false);
