@@ -122,7 +122,7 @@ public class AutoFilterComboBox extends JComboBox {
      * The width the popup needs for its widest row (and the scroll bar when the rows overflow),
      * the least width of the popup.
      */
-    static int getFilterIndex(AutoFilterComboBox o) {
+    static int getMinimumPopupWidth(AutoFilterComboBox o) {
         JList list = popupList(o);
         if (list == null) {
             return 0;

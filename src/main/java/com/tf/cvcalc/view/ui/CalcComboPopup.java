@@ -41,9 +41,9 @@ class CalcComboPopup extends BasicComboPopup {
     	
     	// Requires the filter model's auto filter to reach a sheet. The marked flag is cleared
     	// only when the selection has children, and before the popup hides.
-    	ShapeContainer field = owner.filterModel.getAutoFilter().getSheet().getShapeList().getSelection();
-    	if(field.getChildCount() > 0) {
-    		field.setMarked(false);
+    	ShapeContainer selection = owner.filterModel.getAutoFilter().getSheet().getShapeList().getSelection();
+    	if(selection.getChildCount() > 0) {
+    		selection.setMarked(false);
     	}
     	
         super.hide();
@@ -71,10 +71,10 @@ class CalcComboPopup extends BasicComboPopup {
                 (int)(AutoFilterComboBox.zoomOf(owner) * 12)));
         
         AutoFilterComboBox.setPopupWidth(owner, (int)(105 * AutoFilterComboBox.zoomOf(owner)));
-        int setWidth = AutoFilterComboBox.getPopupWidth(owner);
-        // Whichever is larger, the zoomed width or getFilterIndex, becomes the popup width.
-        if(AutoFilterComboBox.getFilterIndex(owner) > setWidth) {
-            setWidth = AutoFilterComboBox.getFilterIndex(owner);
+        int popupWidth = AutoFilterComboBox.getPopupWidth(owner);
+        // Whichever is larger, the zoomed width or getMinimumPopupWidth, becomes the popup width.
+        if(AutoFilterComboBox.getMinimumPopupWidth(owner) > popupWidth) {
+            popupWidth = AutoFilterComboBox.getMinimumPopupWidth(owner);
         }
         
         Insets insets = getInsets();
@@ -86,7 +86,7 @@ class CalcComboPopup extends BasicComboPopup {
         height = listHeight;
         // Overwrites the combo size held in popupSize; only the computed width and row height
         // remain.
-        popupSize.setSize(setWidth, height);
+        popupSize.setSize(popupWidth, height);
         
         Rectangle popupBounds = comboBox.getBounds();
         

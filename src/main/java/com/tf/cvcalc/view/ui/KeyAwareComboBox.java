@@ -24,7 +24,7 @@ public class KeyAwareComboBox extends TFComboBox {
     /**
      * Up and Down clear this flag; Enter sets it again.
      */
-    private boolean keyboardSelecting = true;
+    private boolean selectionCommitted = true;
     
     public KeyAwareComboBox() {
         super();
@@ -80,8 +80,8 @@ public class KeyAwareComboBox extends TFComboBox {
         this.firePropertyChange("editor", oldEditor, this.editor);
     }
     
-    public boolean isKeyboardSelecting() {
-        return keyboardSelecting;
+    public boolean isSelectionCommitted() {
+        return selectionCommitted;
     }
     
     protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
@@ -89,9 +89,9 @@ public class KeyAwareComboBox extends TFComboBox {
         if (condition == JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT) {
             
             if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN) {
-                this.keyboardSelecting = false;
+                this.selectionCommitted = false;
             } else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                this.keyboardSelecting = true;
+                this.selectionCommitted = true;
                 // Only the press fires; with the popup open the normal Enter handling fires instead.
                 if (pressed && !isPopupVisible()) {
                     fireActionEvent();

@@ -9,8 +9,8 @@ import javax.swing.Icon;
 
 class ToolbarActionItem extends IconButton {
     final ToolbarPanel owner;
-    ToolbarActionItem(ToolbarPanel panel, String text, Icon selectedIcon) {
-        super(text, selectedIcon);
+    ToolbarActionItem(ToolbarPanel panel, String text, Icon icon) {
+        super(text, icon);
         owner = panel;
     }
 

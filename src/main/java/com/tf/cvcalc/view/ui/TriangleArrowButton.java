@@ -32,13 +32,13 @@ class TriangleArrowButton extends JButton {
         int triangleWidth = (((width * 8 / 17 / 2) * 2));
         // Continuing width 20 and height 20: the margin is 6 and the start x is 6. The height is 4
         // and the start y is 20-4-8=8. The points are (6,8), (14,8) and (10,12), pointing down.
-        int topMargin = (width - triangleWidth) / 2;
-        int startXPoint = width - triangleWidth - topMargin;
+        int leftMargin = (width - triangleWidth) / 2;
+        int startXPoint = width - triangleWidth - leftMargin;
 
         int triangleHeight = triangleWidth / 2;
-        int leftMargin = (height - triangleHeight);
+        int topMargin = (height - triangleHeight);
         int startYPoint = height - triangleHeight
-                - (leftMargin / 2);
+                - (topMargin / 2);
 
         xPoint[0] = startXPoint;
         yPoint[0] = startYPoint;
