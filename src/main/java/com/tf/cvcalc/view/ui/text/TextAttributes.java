@@ -80,9 +80,9 @@ public class TextAttributes {
      */
     public static final byte UNDERLINE_DOUBLE = 2;
     
-    public static final byte UNDERLINE_MODE_A = 0x21;
+    public static final byte UNDERLINE_SINGLE_ACCOUNTING = 0x21;
 	
-    public static final byte UNDERLINE_MODE_B = 0x22;
+    public static final byte UNDERLINE_DOUBLE_ACCOUNTING = 0x22;
 	
     /**
      * Value of VerticalAlignment attribute when it is set to baseline.
@@ -546,14 +546,14 @@ public class TextAttributes {
         // and neither gives 0, Font.PLAIN.
         boolean bold = isBold(a);
         boolean italic = isItalic(a);
-        int i1 = 0;
+        int style = 0;
         if (bold) {
-            i1 |= Font.BOLD;
+            style |= Font.BOLD;
         }
         if (italic) {
-            i1 |= Font.ITALIC;
+            style |= Font.ITALIC;
         }
-        return i1;
+        return style;
     }
 
 	/**
