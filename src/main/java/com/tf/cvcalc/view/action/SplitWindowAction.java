@@ -203,7 +203,7 @@ public class SplitWindowAction extends ViewAction{
 			acell.setVerticalSplitPosition(0);
 			acell.setSplitColumn(0);
 			acell.setSplitRow(0);
-			acell.setSplitterFlags((short) 3); // Reset the splitter flag.
+			acell.setSplitterFlags((short) (Sheet.NO_HORIZONTAL_SPLIT | Sheet.NO_VERTICAL_SPLIT)); // Reset the splitter flag.
 		}
 
 		// Repaint the user interface.
