@@ -25,10 +25,10 @@ class CalcComboBoxUI extends BasicComboBoxUI {
      * displaying the list of choices
      */
     protected ComboPopup createPopup(){
-        CalcComboPopup _popup = new CalcComboPopup(owner, comboBox);
+        CalcComboPopup popup = new CalcComboPopup(owner, comboBox);
         // The accessible parent places the popup under the combo box for assistive technologies.
-        _popup.getAccessibleContext().setAccessibleParent(comboBox);
-        return _popup;
+        popup.getAccessibleContext().setAccessibleParent(comboBox);
+        return popup;
     }
     
     /**

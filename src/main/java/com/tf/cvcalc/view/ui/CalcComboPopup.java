@@ -133,19 +133,19 @@ class CalcComboPopup extends BasicComboPopup {
     /**
      * Package accessors expose the inherited protected comboBox and list to the listener classes.
      */
-    static JComboBox getComboBox(CalcComboPopup thiz) {
-        return thiz.comboBox;
+    static JComboBox getComboBox(CalcComboPopup popup) {
+        return popup.comboBox;
     }
 
-    static JList getPopupList(CalcComboPopup thiz) {
-        return thiz.list;
+    static JList getPopupList(CalcComboPopup popup) {
+        return popup.list;
     }
 
-    static JList getListForUpdate(CalcComboPopup thiz) {
-        return thiz.list;
+    static JList getListForUpdate(CalcComboPopup popup) {
+        return popup.list;
     }
 
-    static JList getListForLayout(CalcComboPopup thiz) {
-        return thiz.list;
+    static JList getListForLayout(CalcComboPopup popup) {
+        return popup.list;
     }    
 }

@@ -22,7 +22,7 @@ public class CalcScrollBar extends JScrollBar {
      * The model passed to super is replaced by a ClampedRangeModel whose maximum comes from the
      * sheet limits: the column limit for horizontal bars, the row limit otherwise.
      */
-    public CalcScrollBar(SheetLimits docu, int orientation, int value, int extent, int min, int max, byte kind) 
+    public CalcScrollBar(SheetLimits limits, int orientation, int value, int extent, int min, int max, byte kind) 
     {
         super(orientation, value, extent, min, max);
         
@@ -30,9 +30,9 @@ public class CalcScrollBar extends JScrollBar {
         ClampedRangeModel rmodel = new ClampedRangeModel(this);
         
         if (orientation == JScrollBar.HORIZONTAL)
-            rmodel.setMaxValue(docu.getMaxColumn());
+            rmodel.setMaxValue(limits.getMaxColumn());
         else
-            rmodel.setMaxValue(docu.getMaxRow());
+            rmodel.setMaxValue(limits.getMaxRow());
         
         // Installed last, so the clamped model already carries its maximum when the bar starts
         // using it.

@@ -273,14 +273,14 @@ public class StatusBar extends JPanel implements StatusListener, ProgressMonitor
 				String sum = ""; //$NON-NLS-1$
 				try {
 					Double s = new Double(computeSum(sheet, c));
-					double s2 = s.doubleValue();
-					int s3 = s.intValue();
+					double value = s.doubleValue();
+					int intValue = s.intValue();
 					// Whole sums print without a fraction: 6.0 gives "6" and 2.5 gives "2.5". Sums
 					// beyond int range fail the test, so 3e9 prints as "3.0E9".
-					if (s2 != s3) {
-						sum = Double.toString(s2);
+					if (value != intValue) {
+						sum = Double.toString(value);
 					} else {
-						sum = Integer.toString(s3);
+						sum = Integer.toString(intValue);
 					}
 				} catch (Exception e) {
 					setStatusText(""); //$NON-NLS-1$
@@ -316,25 +316,25 @@ public class StatusBar extends JPanel implements StatusListener, ProgressMonitor
 			throws FunctionException {
 		double sum = 0.0;
 		int n = 0, count = 0;
-		CellRange tmp[];
+		CellRange ranges[];
 
 		if (c == null) {
 			throw new FunctionException((byte) 0);
 		}
 
-		tmp = c.getRanges();
+		ranges = c.getRanges();
 
 		CellIterator sit = null;
 		// One iterator serves every range: it is created for the first and reset for each later
 		// one.
-		for (int i = 0; i < tmp.length; i++) {
+		for (int i = 0; i < ranges.length; i++) {
 			if (sit == null) {
 				sit = sheet.createCellIterator((byte) 76,
-						tmp[i].getStartRow(), (short) tmp[i].getStartCol(), tmp[i].getEndRow(),
-						(short) tmp[i].getEndCol());
+						ranges[i].getStartRow(), (short) ranges[i].getStartCol(), ranges[i].getEndRow(),
+						(short) ranges[i].getEndCol());
 			} else {
-				sheet.resetCellIterator(sit, (byte) 76, tmp[i].getStartRow(),
-						(short) tmp[i].getStartCol(), tmp[i].getEndRow(), (short) tmp[i]
+				sheet.resetCellIterator(sit, (byte) 76, ranges[i].getStartRow(),
+						(short) ranges[i].getStartCol(), ranges[i].getEndRow(), (short) ranges[i]
 								.getEndCol());
 			}
 			CellValue data;
@@ -375,7 +375,7 @@ public class StatusBar extends JPanel implements StatusListener, ProgressMonitor
 		return name;
 	}
 
-	static FilterSelection getFilterSelection(StatusBar aThis) {
-		return aThis.filterSelection;
+	static FilterSelection getFilterSelection(StatusBar statusBar) {
+		return statusBar.filterSelection;
 	}
 }

@@ -168,23 +168,23 @@ public class ToolbarPanel extends ToolbarBase implements Disposable {
     /**
      * Returns the property change listener for the given button.
      */
-    static PropertyChangeListener getPropertyListener(ToolbarPanel thiz, AbstractButton button) {
-        return thiz.createPropertyListener(button);
+    static PropertyChangeListener getPropertyListener(ToolbarPanel panel, AbstractButton button) {
+        return panel.createPropertyListener(button);
     }
 
     /**
      * Create PropertyChangeListener to handle Action property changes
      */
-    static PropertyChangeListener getPropertyListenerForButton(ToolbarPanel thiz,
+    static PropertyChangeListener getPropertyListenerForButton(ToolbarPanel panel,
                                                                AbstractButton button) {
-        return thiz.createPropertyListener(button);
+        return panel.createPropertyListener(button);
     }
 
     /**
      * Returns the property change listener for the given button.
      */
-    static PropertyChangeListener getPropertyListenerForToolButton(ToolbarPanel thiz,
+    static PropertyChangeListener getPropertyListenerForToolButton(ToolbarPanel panel,
                                                                    AbstractButton button) {
-        return thiz.createPropertyListener(button);
+        return panel.createPropertyListener(button);
     }
 }
