@@ -1,5 +1,6 @@
 package com.tf.cvcalc.view.ui.text;
 
+import com.tf.cvcalc.base.format.AlignmentFormat;
 import com.tf.cvcalc.base.util.CompositeIterator;
 
 import java.awt.Color;
@@ -258,13 +259,13 @@ public class StyledDocumentGroup{
         // map the StyleConstants alignment to the view's alignment flags
         switch (((Integer)value).intValue()) {
 	    case StyleConstants.ALIGN_LEFT: 
-	        alignment = 8388608; 
+	        alignment = AlignmentFormat.HORIZONTAL_LEFT; 
 	        break;
 	    case StyleConstants.ALIGN_CENTER: 
-	        alignment = 16777216; 
+	        alignment = AlignmentFormat.HORIZONTAL_CENTER; 
 	        break;
 	    case StyleConstants.ALIGN_RIGHT: 
-	        alignment = 33554432; 
+	        alignment = AlignmentFormat.HORIZONTAL_RIGHT; 
 	        break;
         }
         

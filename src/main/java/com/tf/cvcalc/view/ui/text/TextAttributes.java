@@ -620,10 +620,10 @@ public class TextAttributes {
 		// Only two AlignmentFormat values map to superscript and subscript; every other value
 		// becomes baseline. A null alignment throws NullPointerException.
 		switch (alignment.getValue()) {
-		case 524288:
+		case AlignmentFormat.SUPERSCRIPT:
 			verticalAlignment = TextAttributes.VERTICAL_ALIGN_SUPERSCRIPT;
 			break;
-		case 1048576:
+		case AlignmentFormat.SUBSCRIPT:
 			verticalAlignment = TextAttributes.VERTICAL_ALIGN_SUBSCRIPT;
 			break;
 		default: // BaseLine

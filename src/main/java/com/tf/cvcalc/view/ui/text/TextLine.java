@@ -327,8 +327,8 @@ public class TextLine implements LineRun {
 			final float extent = run.getWidth();
 			decoWidth += extent;
 
-			// Runs of type 1 get neither the strike-out line nor underlines.
-			if (type != 1) {
+			// Underscore runs get neither the strike-out line nor underlines.
+			if (type != TextRun.TYPE_UNDERSCORE) {
 				// drawUnderline draws the strike-out line and drawDecorations draws the
 				// underlines.
 				drawUnderline(g, decoStart, (int) extent, y);
@@ -402,11 +402,11 @@ public class TextLine implements LineRun {
 
 		// 1 draws a single underline and 2 draws a double one. Any other value draws nothing.
 		switch (format.getUnderlineType()) {
-		case 1:
+		case ParagraphFormat.UNDERLINE_SINGLE:
 			drawSingleLine(g, x, extent, y);
 			break;
 
-		case 2:
+		case ParagraphFormat.UNDERLINE_DOUBLE:
 			drawDoubleLine(g, x, extent, y);
 			break;
 

@@ -114,9 +114,8 @@ public class TextPainter {
 
 	private void paintRows(final Graphics2D g) {
 
-		// With this horizontal value and no pending run, the first run is repeated across the
-		// width.
-		if ((layout.getAlignment().hAlign == 67108864) && (model.getPendingRun() == null)) {
+		// With fill alignment and no pending run, the first run is repeated across the width.
+		if ((layout.getAlignment().hAlign == AlignmentFormat.HORIZONTAL_FILL) && (model.getPendingRun() == null)) {
 			paintFilled(g);
 
 		} else {
@@ -187,11 +186,11 @@ public class TextPainter {
 
 		final byte decorationType = model.getFormat().getUnderlineType();
 
-		// Only 33 and 34 are drawn here. Other values draw nothing.
-		if (decorationType == 33) {
+		// Only the accounting underlines are drawn here. Other values draw nothing.
+		if (decorationType == TextAttributes.UNDERLINE_SINGLE_ACCOUNTING) {
 			paintUnderline(g, y);
 
-		} else if (decorationType == 34) {
+		} else if (decorationType == TextAttributes.UNDERLINE_DOUBLE_ACCOUNTING) {
 			paintDoubleUnderline(g, y);
 		}
 	}
@@ -308,10 +307,10 @@ public class TextPainter {
 
 		int spacing;
 
-		// Spare height is spread only for this vertical value, only with two or more lines, and
+		// Spare height is spread only for justify alignment, only with two or more lines, and
 		// not for vertical text. Height 100, text length 70 and 3 lines give 15 per gap, and a
 		// negative share becomes 0.
-		if ((layout.getAlignment().vAlign == 2097152) && (lineCount > 0)
+		if ((layout.getAlignment().vAlign == AlignmentFormat.VERTICAL_JUSTIFY) && (lineCount > 0)
 			&& !AlignmentFormat.isVertical(model.getAngle())) {
 			final int extent = contentRect.height - model.getTextLength();
 

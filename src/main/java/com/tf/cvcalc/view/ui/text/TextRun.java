@@ -273,7 +273,7 @@ public class TextRun {
         // Mode 0 draws nothing. 1 is one bar and 2 is two bars at the single position, 33 is one
         // bar and 34 is two bars at the double position. Other values draw nothing.
         byte underlineMode = format.getUnderlineMode();
-        if (underlineMode == 0)
+        if (underlineMode == TextAttributes.UNDERLINE_NONE)
             return;
 
         // Shift the origin by one pixel depending on the rotation angle.
@@ -291,13 +291,13 @@ public class TextRun {
 
         switch (underlineMode) {
 
-        case 1 : {
+        case TextAttributes.UNDERLINE_SINGLE : {
             int y = FontMetricsUtil.getSingleUnderlineY(metrics, thickness);
             drawBar(g2d, 0, y, width, thickness);
             break;
         }
 
-        case 2 : {
+        case TextAttributes.UNDERLINE_DOUBLE : {
             int y = FontMetricsUtil.getSingleUnderlineY(metrics, thickness);
             drawBar(g2d, 0, y, width, thickness);
             y += FontMetricsUtil.getUnderlineGap(metrics);
@@ -305,13 +305,13 @@ public class TextRun {
             break;
         }
 
-        case 33 : {
+        case TextAttributes.UNDERLINE_SINGLE_ACCOUNTING : {
             int y = FontMetricsUtil.getDoubleUnderlineY(metrics, thickness);
             drawBar(g2d, 0, y, width, thickness);
             break;
         }
 
-        case 34 : {
+        case TextAttributes.UNDERLINE_DOUBLE_ACCOUNTING : {
             int y1 = FontMetricsUtil.getDoubleUnderlineY(metrics, thickness);
             drawBar(g2d, 0, y1, width, thickness);
             int y2 = y1 + FontMetricsUtil.getUnderlineGap(metrics);

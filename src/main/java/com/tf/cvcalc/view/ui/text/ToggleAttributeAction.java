@@ -28,12 +28,12 @@ class ToggleAttributeAction extends TextAction {
 		// The component must be a StyledTextPane, otherwise the cast throws ClassCastException.
 		StyledTextPane editor = (StyledTextPane)getTextComponent(e);
 
-		boolean underline = TextAttributes.getUnderline(editor.getInputAttributes()) == 1;
+		boolean underline = TextAttributes.getUnderline(editor.getInputAttributes()) == TextAttributes.UNDERLINE_SINGLE;
 		SimpleAttributeSet sas = new SimpleAttributeSet();
 		
 		// Only the value 1 counts as on, so any other underline value becomes 1. Passing false
 		// merges the attribute instead of replacing the others.
-		TextAttributes.setUnderline(sas, underline ? (byte) 0 : (byte) 1);
+		TextAttributes.setUnderline(sas, underline ? TextAttributes.UNDERLINE_NONE : TextAttributes.UNDERLINE_SINGLE);
 		editor.setCharacterAttributes(sas, false);
 	}
 }
