@@ -140,12 +140,4 @@ class CalcComboPopup extends BasicComboPopup {
     static JList getPopupList(CalcComboPopup popup) {
         return popup.list;
     }
-
-    static JList getListForUpdate(CalcComboPopup popup) {
-        return popup.list;
-    }
-
-    static JList getListForLayout(CalcComboPopup popup) {
-        return popup.list;
-    }    
 }

@@ -25,7 +25,7 @@ public class ComboListMouseMoveHandler extends MouseMotionAdapter {
         
         // Read after the base handler has moved the list selection. It is -1 when no row is
         // selected.
-        int selectedIndex = CalcComboPopup.getListForLayout(owner).getSelectedIndex();       
+        int selectedIndex = CalcComboPopup.getPopupList(owner).getSelectedIndex();       
         AutoFilterComboBox.selectIndexFor(owner.owner, selectedIndex, true);
     }
 }

@@ -23,6 +23,6 @@ public class ComboListMouseReleaseHandler extends MouseAdapter {
     public void mouseReleased(MouseEvent e) {
         base.mouseReleased(e);
         // Runs after the base release handling, passing the list's selected value on.
-        owner.owner.handleAction(CalcComboPopup.getListForUpdate(owner).getSelectedValue());
+        owner.owner.handleAction(CalcComboPopup.getPopupList(owner).getSelectedValue());
     }
 }
