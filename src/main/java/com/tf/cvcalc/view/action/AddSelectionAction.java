@@ -98,15 +98,15 @@ public class AddSelectionAction extends ViewAction {
      */
     protected void addToSheets(BookView book) {
 
-        SheetModel sb = book.getBook();
-        if (!sb.isGroupSelected())
+        SheetModel model = book.getBook();
+        if (!model.isGroupSelected())
             return;
 
         // Hidden sheets and the sheet already updated above are skipped. Each sheet gets its own
         // clone of the range, not a shared object.
-        for (int i = 0; i < sb.getSheetCount(); i += 1) {
+        for (int i = 0; i < model.getSheetCount(); i += 1) {
 
-            Sheet s = sb.getSheet(i);
+            Sheet s = model.getSheet(i);
             if (!s.isHidden() && s != sheet && s.isSelected()) {
                 s.getSelection().addRange(range.clone());
             }

@@ -47,8 +47,8 @@ public class SelectionCancelAction extends ViewAction {
 
 		// Sources with no SelectionManipulator under this key are ignored.
 		if ((o != null) && (o instanceof SelectionManipulator)) {
-			SelectionManipulator am = (SelectionManipulator) o;
-			am.cancelSelection();
+			SelectionManipulator sm = (SelectionManipulator) o;
+			sm.cancelSelection();
 		}
 	}
 

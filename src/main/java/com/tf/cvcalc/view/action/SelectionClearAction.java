@@ -46,8 +46,8 @@ public class SelectionClearAction extends ViewAction {
 				.getClientProperty("SelectionManipulationImpl");
 
 		if ((o != null) && (o instanceof SelectionManipulator)) {
-			SelectionManipulator am = (SelectionManipulator) o;
-			am.clearSelection();
+			SelectionManipulator sm = (SelectionManipulator) o;
+			sm.clearSelection();
 		}
 	}
 }

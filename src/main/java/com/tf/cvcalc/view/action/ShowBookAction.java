@@ -24,15 +24,15 @@ public class ShowBookAction implements FilterHandler {
     public void execute(FilterRequest req) {
         FilterContext context = (FilterContext) req;
         
-        final DocumentProperties book = context.getDocument().getProperties();
+        final DocumentProperties properties = context.getDocument().getProperties();
         
         // Both flags are set on the calling thread before the display is queued, so the book
         // carries them when it is shown.
-        book.setBoolean("boolean Ignorable", true);
-        book.setBoolean("boolean ReadOnly", true);
+        properties.setBoolean("boolean Ignorable", true);
+        properties.setBoolean("boolean ReadOnly", true);
         
         // Show the book later on the event dispatch thread.
-        SwingUtilities.invokeLater(new ShowBookRunnable(this, book));
+        SwingUtilities.invokeLater(new ShowBookRunnable(this, properties));
     }
 
     /**

@@ -106,27 +106,27 @@ public class SplitWindowAction extends ViewAction{
 	 * @see Sheet#setSplitterFlags(short)
 	 */
 	static void applySplit(BookView view, boolean applied, SplitPosition detachedSplit) {
-		Sheet acell = view.getSheet();
+		Sheet sheet = view.getSheet();
 		if (applied) { // Set split tokens at the current cell selection position. 
-			CellCursor cursor = acell.getCellCursor();
+			CellCursor cursor = sheet.getCellCursor();
 			
 			// A frozen-pane position takes precedence over the cell cursor as the split point.
 			int splitRow = detachedSplit == null ? cursor.getRow() : detachedSplit.getRow();
 			int splitColumn = detachedSplit == null ? cursor.getColumn() : detachedSplit.getColumn();
-			int headRowIndex = acell.getHeadRow();
-			int headColumnIndex = acell.getHeadColumn();
+			int headRowIndex = sheet.getHeadRow();
+			int headColumnIndex = sheet.getHeadColumn();
 			
 			SheetCanvas canvas = view.getCanvas();
 
 			// visible range
-			int visibleRow = headRowIndex + acell.getVisibleRowCount(headRowIndex, canvas.getHeight());
+			int visibleRow = headRowIndex + sheet.getVisibleRowCount(headRowIndex, canvas.getHeight());
 			// The first row or column past those that fit in the canvas, measured from the head
 			// row or column.
-			int visibleCol = headColumnIndex + acell.getVisibleColumnCount(headColumnIndex, canvas.getWidth());
+			int visibleCol = headColumnIndex + sheet.getVisibleColumnCount(headColumnIndex, canvas.getWidth());
 			// valid last row
-			int validRow = acell.getLastValidRow(headRowIndex, canvas.getHeight());
+			int validRow = sheet.getLastValidRow(headRowIndex, canvas.getHeight());
 			// valid last column
-			int validCol = acell.getLastValidColumn(headColumnIndex, canvas.getWidth());
+			int validCol = sheet.getLastValidColumn(headColumnIndex, canvas.getWidth());
 			
 			// if the selected cell is the first one
 			boolean isFirstCell = (((splitRow == headRowIndex) && (splitColumn == headColumnIndex)));
@@ -145,8 +145,8 @@ public class SplitWindowAction extends ViewAction{
 
 			if(isFirstCell || outsideRow || outsideColumn){
 				// split at the middle of the visible area
-				splitRow = headRowIndex + acell.getVisibleRowCount(headRowIndex, canvas.getHeight()/2);
-				splitColumn = headColumnIndex + acell.getVisibleColumnCount(headColumnIndex, canvas.getWidth()/2);
+				splitRow = headRowIndex + sheet.getVisibleRowCount(headRowIndex, canvas.getHeight()/2);
+				splitColumn = headColumnIndex + sheet.getVisibleColumnCount(headColumnIndex, canvas.getWidth()/2);
 			}
 			else{
 				// if the selected cell is the last row or column
@@ -163,47 +163,47 @@ public class SplitWindowAction extends ViewAction{
 			} else {
 				// The offset is the width of columns head..col plus the second column splitter.
 				// The cast keeps only the low 16 bits.
-				hspos = (short) (acell.getColumnsWidth(headColumnIndex, col) + view.getColumnSplitters()[1].getWidth());
+				hspos = (short) (sheet.getColumnsWidth(headColumnIndex, col) + view.getColumnSplitters()[1].getWidth());
 			}
 			// outside the normal view the splitter's size is left out
-			if (!acell.isNormalView()) {
+			if (!sheet.isNormalView()) {
 				// Overrides the value just computed, so the splitter width counts only in normal
 				// view.
-				hspos = col == headColumnIndex ? 0 : (short) acell.getColumnsWidth(headColumnIndex, col);
+				hspos = col == headColumnIndex ? 0 : (short) sheet.getColumnsWidth(headColumnIndex, col);
 			}
 			// compute vertical split position
 			if (row == headRowIndex) {
 				vspos = 0;
 			} else {
-				vspos = (short) (acell.getRowsHeight(headRowIndex, row) + view.getRowSplitters()[1].getHeight());
+				vspos = (short) (sheet.getRowsHeight(headRowIndex, row) + view.getRowSplitters()[1].getHeight());
 			}
 			// outside the normal view the splitter's size is left out
-			if (!acell.isNormalView()) {
+			if (!sheet.isNormalView()) {
 				// Same rule as for columns: the splitter height is added only in normal view.
-				vspos = row == headRowIndex ? 0 : (short) acell.getRowsHeight(headRowIndex,
+				vspos = row == headRowIndex ? 0 : (short) sheet.getRowsHeight(headRowIndex,
 						row);
 			}
 
 			// store the split in the sheet
-			acell.setHorizontalSplitPosition(com.tf.cvcalc.base.util.NumberUtil.toUnsigned(hspos));
+			sheet.setHorizontalSplitPosition(com.tf.cvcalc.base.util.NumberUtil.toUnsigned(hspos));
 			// The sheet and the view both hold the split indices and are updated together.
-			acell.setVerticalSplitPosition(com.tf.cvcalc.base.util.NumberUtil.toUnsigned(vspos));
-			acell.setSplitColumn(col);
-			acell.setSplitRow(row);
+			sheet.setVerticalSplitPosition(com.tf.cvcalc.base.util.NumberUtil.toUnsigned(vspos));
+			sheet.setSplitColumn(col);
+			sheet.setSplitRow(row);
 			
 			view.setSplitRow(row);
 			view.setSplitColumn(col);
 
 			// set the splitter flags
-			acell.setSplitterFlags((short) Sheet.computeSplitterFlags(hspos == 0, vspos == 0));
+			sheet.setSplitterFlags((short) Sheet.computeSplitterFlags(hspos == 0, vspos == 0));
 		} else {
 			// Unsplitting zeroes every position and index in the sheet. The view's own split row
 			// and column are not reset here.
-			acell.setHorizontalSplitPosition(0);
-			acell.setVerticalSplitPosition(0);
-			acell.setSplitColumn(0);
-			acell.setSplitRow(0);
-			acell.setSplitterFlags((short) (Sheet.NO_HORIZONTAL_SPLIT | Sheet.NO_VERTICAL_SPLIT)); // Reset the splitter flag.
+			sheet.setHorizontalSplitPosition(0);
+			sheet.setVerticalSplitPosition(0);
+			sheet.setSplitColumn(0);
+			sheet.setSplitRow(0);
+			sheet.setSplitterFlags((short) (Sheet.NO_HORIZONTAL_SPLIT | Sheet.NO_VERTICAL_SPLIT)); // Reset the splitter flag.
 		}
 
 		// Repaint the user interface.
