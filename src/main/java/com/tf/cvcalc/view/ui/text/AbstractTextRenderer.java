@@ -303,7 +303,7 @@ abstract class AbstractTextRenderer {
 			final short start = TextLayoutEngine.getAttributeRuns(owner)[ti].getStart();
 			final short length = TextLayoutEngine.getAttributeRuns(owner)[ti].getLength();
 
-			final ParagraphFormat format = (ParagraphFormat) TextLayoutEngine.getFormatContext(owner)
+			final ParagraphFormat format = TextLayoutEngine.getFormatContext(owner)
 					.getFormat(TextLayoutEngine.getAttributeRuns(owner)[ti].getStyleIndex());
 			final FontMetrics metrics = format.getFontMetrics(TextLayoutEngine.getScale(owner));
 

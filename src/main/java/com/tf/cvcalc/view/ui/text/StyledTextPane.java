@@ -195,7 +195,7 @@ public class StyledTextPane extends JTextPane implements ComponentProvider, Text
 	 * For internal use.
 	 */
 	protected void fireActionPerformed(ActionEvent actionEvent) {
-		ActionListener[] listeners = (ActionListener[]) getListeners(ActionListener.class);
+		ActionListener[] listeners = getListeners(ActionListener.class);
 		if (listeners == null) {
 			return;
 		}

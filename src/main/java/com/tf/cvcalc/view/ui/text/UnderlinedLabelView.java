@@ -75,7 +75,7 @@ public class UnderlinedLabelView extends LabelView {
 	
 	    // fill in selected background
 	    if (c instanceof JTextComponent) {
-	    	JTextComponent tc = (JTextComponent)c;
+	    	JTextComponent tc = c;
 	    	Highlighter h = tc.getHighlighter();
 	      	if (h instanceof LayeredHighlighter) {
 	      		((LayeredHighlighter)h).paintLayeredHighlights(g, p0, p1, a, tc, this);
@@ -110,7 +110,7 @@ public class UnderlinedLabelView extends LabelView {
 	    		//------------------------------------------------------------
     		}
     	}else{
-	    	JTextComponent tc = (JTextComponent)c;
+	    	JTextComponent tc = c;
 	    	Color selFG = tc.getSelectedTextColor();
 	    	Caret caret = tc.getCaret();
 	    	// With the selection hidden, the selected color equals fg, so the split below is
