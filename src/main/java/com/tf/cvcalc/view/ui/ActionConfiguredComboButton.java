@@ -13,8 +13,7 @@ public class ActionConfiguredComboButton extends ActionButton {
         super(a);
 
         // The button registers with the hover tracker when it is created.
-        ComponentHoverTracker hoverTracker = ComponentHoverTracker.getInstance();
-        hoverTracker.track(this);
+        ComponentHoverTracker.getInstance().track(this);
     }
 
     @Override

@@ -44,9 +44,7 @@ public class BookFocusCondition extends ActionAvailabilityCondition{
         KeyboardFocusManager km = KeyboardFocusManager.getCurrentKeyboardFocusManager();
         Component focusComp = km.getFocusOwner();
         
-        boolean focusOwned = focusComp == view;
-        
-        return focusOwned;
+        return focusComp == view;
     }
     
 }

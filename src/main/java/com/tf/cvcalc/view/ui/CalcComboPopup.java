@@ -82,11 +82,9 @@ class CalcComboPopup extends BasicComboPopup {
         // Now, adjust the height
         int listHeight = getPopupHeightForRowCount(comboBox.getMaximumRowCount());
         
-        int height;
-        height = listHeight;
         // Overwrites the combo size held in popupSize; only the computed width and row height
         // remain.
-        popupSize.setSize(popupWidth, height);
+        popupSize.setSize(popupWidth, listHeight);
         
         Rectangle popupBounds = comboBox.getBounds();
         

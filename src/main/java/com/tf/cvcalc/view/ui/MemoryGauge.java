@@ -112,7 +112,7 @@ public class MemoryGauge extends JPanel implements ActionListener {
         
         Insets insets = getInsets();
         // The bar ends at the button's left edge.
-        int w = ((int)gcButton.getX()) - insets.left - insets.right;
+        int w = gcButton.getX() - insets.left - insets.right;
         int h = getHeight() - insets.top - insets.bottom;
         int x = insets.left;
         int y = insets.top;
@@ -133,7 +133,7 @@ public class MemoryGauge extends JPanel implements ActionListener {
         Color saveColor = g.getColor();
         g.setColor(color);        
         // Width is the fraction of w, so w 80 at 0.5 fills 40 pixels.
-        g.fillRect(x, y, (int)((double)w * area), h);
+        g.fillRect(x, y, (int)(w * area), h);
         g.setColor(saveColor);        
     }
     

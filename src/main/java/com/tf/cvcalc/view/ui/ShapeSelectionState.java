@@ -44,9 +44,8 @@ public class ShapeSelectionState extends ActionAvailabilityCondition {
 
         boolean isNormalShapeSelected = activeSheet.getShapeRegistry()
                 .lookup(((IShapeList) mainLayer.getSelection()).getShape(0)) != null;
-        boolean isNotNormalShape = !isNormalShapeSelected;
 
-        return isNotNormalShape;
+        return !isNormalShapeSelected;
     }
 
 }

@@ -157,10 +157,10 @@ public class ToolbarPanel extends ToolbarBase implements Disposable {
 				((AbstractButton) component).setAction(null);
 			} else if (component instanceof JComboBox) {
 				((JComboBox) component).setAction(null);
-			} else if ((Object) component instanceof TFColorChooser) {
-				((TFColorChooser) (Object) component).setAction(null);
-			} else if ((Object) component instanceof ActionControl) {
-				((ActionControl) (Object) component).setAction(null);
+			} else if (component instanceof TFColorChooser) {
+				((TFColorChooser) component).setAction(null);
+			} else if (component instanceof ActionControl) {
+				((ActionControl) component).setAction(null);
 			}
         }
     }
