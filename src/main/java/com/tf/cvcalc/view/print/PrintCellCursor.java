@@ -10,17 +10,18 @@ import com.tf.cvcalc.doc.Sheet;
 public class PrintCellCursor {
     
     /**
-     * rowAnchor and colCursor are advanced by column widths against the scaled page height; rowEnd
-     * and colEnd by row heights against the scaled page width. The offsets hold the size used
-     * before the last item taken.
+     * startColumn and endColumn are advanced by column widths against the printable width across
+     * the page (SheetPrintInfo.getScaledPageHeight); startRow and endRow by row heights against the
+     * printable height down the page (getScaledPageWidth). The offsets hold the size used before
+     * the last item taken.
      */
-    private int rowAnchor, 
+    private int startColumn, 
         
-        colCursor, 
+        endColumn, 
         
-        rowEnd, 
+        startRow, 
         
-        colEnd, 
+        endRow, 
         
         rowOffset, 
         
@@ -40,105 +41,105 @@ public class PrintCellCursor {
     public PrintCellCursor(SheetPrinter sheetPrinter, int sheetIndex) {
 		owner = sheetPrinter;
         this.sheetIndex = sheetIndex;
-        // These start values are replaced by fillCellRanges through setRowAnchor and setRowEnd
+        // These start values are replaced by fillCellRanges through setStartColumn and setStartRow
         // before the first advance.
-        rowAnchor = owner.startRow;
-        rowEnd = owner.startColumn;
+        startColumn = owner.startRow;
+        startRow = owner.startColumn;
     }
     
     /**
-     * Sets the anchor and stores it to the given sheet's page settings.
-     * @param row the anchor
-     * @param sheet the sheet to store the anchor to
+     * Sets the first column of the page and stores it to the given sheet's page settings.
+     * @param column the first column
+     * @param sheet the sheet to store the column to
      */
-    public final void setRowAnchor(int row, Sheet sheet) {
-        rowAnchor = row;
+    public final void setStartColumn(int column, Sheet sheet) {
+        startColumn = column;
         // The page margins of the sheet are updated together with the field, so both always hold
-        // the same anchor.
-        sheet.getPageMargins().setRowAnchor(row);
+        // the same first column.
+        sheet.getPageMargins().setRowAnchor(column);
     }
     
     
     /**
-     * Gets the anchor.
+     * Gets the first column of the page.
      * 
-     * @return the anchor
+     * @return the first column
      */
-    public final int getRowAnchor() {
-        return rowAnchor;
+    public final int getStartColumn() {
+        return startColumn;
     }
 
     
     /**
-     * Gets the position reached by the last advance from the anchor.
-     * @return the cursor position
+     * Gets the column reached by the last advance from the first column.
+     * @return the column reached
      */
-    public final int getColCursor() {
-        return colCursor;
+    public final int getEndColumn() {
+        return endColumn;
     }
 
-    public void setColCursor(int attr) {
-    	this.colCursor = attr;
+    public void setEndColumn(int endColumn) {
+    	this.endColumn = endColumn;
     }
     
-    public void setColEnd(int colEnd){
-        this.colEnd = colEnd;
+    public void setEndRow(int endRow){
+        this.endRow = endRow;
     }
     
     /**
-     * Sets the end and stores it to the given sheet's page settings.
-     * @param lastRow the end
-     * @param sheet the sheet to store the end to
+     * Sets the first row of the page and stores it to the given sheet's page settings.
+     * @param row the first row
+     * @param sheet the sheet to store the row to
      */
-    public final void setRowEnd(int lastRow, Sheet sheet) {
-        this.rowEnd = lastRow;
-        sheet.getPageMargins().setRowEnd(lastRow);
+    public final void setStartRow(int row, Sheet sheet) {
+        this.startRow = row;
+        sheet.getPageMargins().setRowEnd(row);
     }
     
-    public final int getRowEnd() {
-        return rowEnd;
+    public final int getStartRow() {
+        return startRow;
     }
     
     /**
-     * Returns the position reached by the last advance from the end.
+     * Returns the row reached by the last advance from the first row.
      * 
-     * @return the end position
+     * @return the row reached
      */
-    public final int getColEnd() {
-        return colEnd;
+    public final int getEndRow() {
+        return endRow;
     }
     /**
-     * Advances from the end until the scaled page width is used up or a page
-     * break is found, and stores the reached position in <code>colEnd</code>.
+     * Advances from the first row until the printable height is used up or a page
+     * break is found, and stores the reached position in <code>endRow</code>.
      * 
      * @param sheet the sheet
      * @return the size used before the last added item
      */
-    public final int advanceColEnd(Sheet sheet) {
+    public final int advanceRows(Sheet sheet) {
         int colWidth = 0;
         int width = 0;
         
-        // colEnd is exclusive after the advance; fillCellRanges takes colEnd - 1 as the last index
+        // endRow is exclusive after the advance; fillCellRanges takes endRow - 1 as the last index
         // on the page.
-        colEnd = rowEnd;
+        endRow = startRow;
         this.rowOffset = width;
         
-        int scaledPgWidth = sheet.getPrintInfo().getScaledPageWidth() - titleExtent(sheet, false, rowEnd);
+        int scaledPgWidth = sheet.getPrintInfo().getScaledPageWidth() - titleExtent(sheet, false, startRow);
         short lastColumn = sheet.getLastRow();
         
-        // The bound lets colEnd reach one past lastColumn, so an exclusive end can cover the final
+        // The bound lets endRow reach one past lastColumn, so an exclusive end can cover the final
         // item.
-        while (width <= scaledPgWidth && colEnd <= lastColumn + 1) {
+        while (width <= scaledPgWidth && endRow <= lastColumn + 1) {
             this.rowOffset = width;
-            colWidth = sheet.getRowHeights().getHeight(colEnd++);
+            colWidth = sheet.getRowHeights().getHeight(endRow++);
             
             //check for split rows:
-            if (SheetPrinter.isSplitRows(owner) && PageBreaks.isBreakBefore(sheet, (colEnd), false)) {
+            if (SheetPrinter.isSplitRows(owner) && PageBreaks.isBreakBefore(sheet, (endRow), false)) {
                 // does not fit on the current page, step back
-                if (colEnd != rowEnd + 1 && width + (int) (colWidth * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > scaledPgWidth) {
-                    // A break before colEnd ends the page; the item is dropped only when adding it
+                if (endRow != startRow + 1 && width + (int) (colWidth * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > scaledPgWidth) {
+                    // A break before endRow ends the page; the item is dropped only when adding it
                     // would exceed the scaled page width and it is not the page's only item.
-                    this.colEnd--;
+                    this.endRow--;
                 }
                 
                 return rowOffset;
@@ -151,41 +152,41 @@ public class PrintCellCursor {
         
         // The overflowing item is given back unless it was the only one, so a page always advances
         // by at least one item even if that item is wider than the page.
-        if (colEnd != rowEnd + 1) { // more than one item
-            colEnd--;
+        if (endRow != startRow + 1) { // more than one item
+            endRow--;
         }
         
         return rowOffset;
     }
     /**
-     * Advances from the anchor until the scaled page height is used up or a page
-     * break is found, and stores the reached position in <code>colCursor</code>.
+     * Advances from the first column until the printable width is used up or a page
+     * break is found, and stores the reached position in <code>endColumn</code>.
      * 
      * @param sheet the sheet
      * @return the size used before the last added item
      */
-    public final int advanceColCursor(Sheet sheet) {
+    public final int advanceColumns(Sheet sheet) {
         int rowHeight = 0;
         int height = 0;
         
-        colCursor = rowAnchor;
+        endColumn = startColumn;
         colOffset = height;
 
-        int scaledPgHeight = sheet.getPrintInfo().getScaledPageHeight() - titleExtent(sheet, true, rowAnchor);
+        int scaledPgHeight = sheet.getPrintInfo().getScaledPageHeight() - titleExtent(sheet, true, startColumn);
         int lastRow = sheet.getLastColumn();
         
-        while (height <= scaledPgHeight && colCursor <= lastRow + 1) {
+        while (height <= scaledPgHeight && endColumn <= lastRow + 1) {
             colOffset = height;
-            rowHeight = sheet.getColumnWidth(colCursor);
-            colCursor++;
+            rowHeight = sheet.getColumnWidth(endColumn);
+            endColumn++;
             
             // check for split columns:
-            if (SheetPrinter.isSplitColumns(owner) && PageBreaks.isBreakBefore(sheet, (colCursor), true)) {
+            if (SheetPrinter.isSplitColumns(owner) && PageBreaks.isBreakBefore(sheet, (endColumn), true)) {
                 // does not fit on the current page, step back
-                if (colCursor != rowAnchor + 1 && height + (int) (rowHeight * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > scaledPgHeight) {
-                    // As in advanceColEnd, the item stays on the page when it fits below the
+                if (endColumn != startColumn + 1 && height + (int) (rowHeight * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > scaledPgHeight) {
+                    // As in advanceRows, the item stays on the page when it fits below the
                     // scaled page height or is the page's only item.
-                    colCursor--;
+                    endColumn--;
                 }
                 
                 return colOffset;
@@ -194,10 +195,10 @@ public class PrintCellCursor {
             }
         }
         
-        // As in advanceColEnd, a column wider than the page stays on it alone; stepping back
-        // there would leave the cursor at the anchor and the page loop would never end.
-        if (colCursor != rowAnchor + 1) {
-            colCursor--;
+        // As in advanceRows, a column wider than the page stays on it alone; stepping back
+        // there would leave the end at the first column and the page loop would never end.
+        if (endColumn != startColumn + 1) {
+            endColumn--;
         }
         return colOffset;
     }
@@ -225,14 +226,14 @@ public class PrintCellCursor {
      * @param sheet the sheet
      */
     public final void advance(Sheet sheet) {
-        // colCursor is computed before colEnd; fillCellRanges reads both after this call to form
+        // endColumn is computed before endRow; fillCellRanges reads both after this call to form
         // the next page's range.
-        advanceColCursor(sheet);
-        advanceColEnd(sheet);
+        advanceColumns(sheet);
+        advanceRows(sheet);
     }
     
     /**
-     * Gets the size used by the last advance from the anchor.
+     * Gets the size used by the last advance from the first column.
      * @return the used size
      */
     public final int getColOffset() {
@@ -241,7 +242,7 @@ public class PrintCellCursor {
     }
 
     /**
-     * Gets the size used by the last advance from the end.
+     * Gets the size used by the last advance from the first row.
      * @return the used size
      */
     public final int getRowOffset() {

@@ -223,7 +223,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
      */
     protected void initSplitFlags(Sheet sheet) {
         // Both flags default to true. A positive tall count turns off the break check in
-        // advanceColCursor, and a positive wide count turns it off in advanceColEnd. The print
+        // advanceColumns, and a positive wide count turns it off in advanceRows. The print
         // info of the sheet being filled is read.
         splitRows = true;
         splitColumns = true;
@@ -1044,8 +1044,8 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         int rsr = range.getFirstRow(); // the current starting row
         
         // initialize current PrintCellCursor values
-        cursors[sheetIndex].setRowAnchor(csr, curSheet);
-        cursors[sheetIndex].setRowEnd(rsr, curSheet);
+        cursors[sheetIndex].setStartColumn(csr, curSheet);
+        cursors[sheetIndex].setStartRow(rsr, curSheet);
         PageMargins sheetSize = curSheet.getPageMargins();
         // Margins are limited to this block, not to the whole print area.
         sheetSize.setLimits(range.getLastColumn(), range.getLastRow());
@@ -1065,11 +1065,11 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             while (csr <= range.getLastColumn() && csr <= lastLogicalColumn && rsr <= range.getLastRow() && rsr <= lsc) {
                 while (rsr <= range.getLastRow() && rsr <= lsc) { // rsr = cellcursor.row
                     cursors[sheetIndex].advance(curSheet);
-                    // advance leaves colCursor and colEnd one past the page, so subtracting 1
+                    // advance leaves endColumn and endRow one past the page, so subtracting 1
                     // gives the last index, clamped to the block.
-                    int lc = Math.min(range.getLastColumn(), cursors[sheetIndex].getColCursor() - 1);
-                    int r1 = Math.min(range.getLastRow(), cursors[sheetIndex].getColEnd() - 1);
-                    CellRange newCellRange = new CellRange(cursors[sheetIndex].getRowAnchor(), cursors[sheetIndex].getRowEnd(), lc, r1);
+                    int lc = Math.min(range.getLastColumn(), cursors[sheetIndex].getEndColumn() - 1);
+                    int r1 = Math.min(range.getLastRow(), cursors[sheetIndex].getEndRow() - 1);
+                    CellRange newCellRange = new CellRange(cursors[sheetIndex].getStartColumn(), cursors[sheetIndex].getStartRow(), lc, r1);
                     if (com.tf.common.debug.Debug.ENABLED) {
                     }
 
@@ -1079,18 +1079,18 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                     if (aborted) {
                        return;
                     }
-                    rsr = cursors[sheetIndex].getColEnd();
+                    rsr = cursors[sheetIndex].getEndRow();
 
-                    cursors[sheetIndex].setRowEnd(rsr, curSheet);
+                    cursors[sheetIndex].setStartRow(rsr, curSheet);
                     sheetSize.update();
                 }
 
-                // Next strip: back to the block's first row, with the anchor moved to where the
-                // last page ended.
+                // Next strip: back to the block's first row, with the first column moved to where
+                // the last page ended.
                 rsr = range.getFirstRow();
-                cursors[sheetIndex].setRowEnd(rsr, curSheet);
-                csr = cursors[sheetIndex].getColCursor();
-                cursors[sheetIndex].setRowAnchor(csr, curSheet);
+                cursors[sheetIndex].setStartRow(rsr, curSheet);
+                csr = cursors[sheetIndex].getEndColumn();
+                cursors[sheetIndex].setStartColumn(csr, curSheet);
                 sheetSize.update();
             }
         } else {
@@ -1098,22 +1098,22 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             while (rsr <= range.getLastRow() && rsr <= lsc && csr <= range.getLastColumn() && csr <= lastLogicalColumn) {
                 while (csr <= range.getLastColumn() && csr <= lastLogicalColumn) {
                     cursors[sheetIndex].advance(curSheet);
-                    int lc = Math.min(range.getLastColumn(), cursors[sheetIndex].getColCursor() - 1);
-                    int r1 = Math.min(range.getLastRow(), cursors[sheetIndex].getColEnd() - 1);
-                    CellRange newCellRange = new CellRange(cursors[sheetIndex].getRowAnchor(), cursors[sheetIndex].getRowEnd(), lc, r1);
+                    int lc = Math.min(range.getLastColumn(), cursors[sheetIndex].getEndColumn() - 1);
+                    int r1 = Math.min(range.getLastRow(), cursors[sheetIndex].getEndRow() - 1);
+                    CellRange newCellRange = new CellRange(cursors[sheetIndex].getStartColumn(), cursors[sheetIndex].getStartRow(), lc, r1);
                     cellRanges[sheetIndex].addElement(newCellRange);
                     if (aborted) {
                        return;
                     }
-                    csr = cursors[sheetIndex].getColCursor();
-                    cursors[sheetIndex].setRowAnchor(csr, curSheet);
+                    csr = cursors[sheetIndex].getEndColumn();
+                    cursors[sheetIndex].setStartColumn(csr, curSheet);
                     sheetSize.update();
                 }
 
                 csr = range.getFirstColumn();
-                cursors[sheetIndex].setRowAnchor(csr, curSheet);
-                rsr = cursors[sheetIndex].getColEnd();
-                cursors[sheetIndex].setRowEnd(rsr, curSheet);
+                cursors[sheetIndex].setStartColumn(csr, curSheet);
+                rsr = cursors[sheetIndex].getEndRow();
+                cursors[sheetIndex].setStartRow(rsr, curSheet);
                 sheetSize.update();
             }
         }
