@@ -30,7 +30,7 @@ public class ShapeSelectionState extends ActionAvailabilityCondition {
             return true;
         }
 
-        if (activeFrame.getInputMode() != 0) {
+        if (activeFrame.getInputMode() != ViewFrame.READY_MODE) {
             return true;
         }
 

@@ -187,7 +187,7 @@ public class StatusBar extends JPanel implements StatusListener, ProgressMonitor
 		case 1:	// Enter mode.
 			status = ResourceStrings.getString("ID_STATUS_ENTER"); //$NON-NLS-1$
 			break;
-		case 2:	// Edit mode.
+		case ViewFrame.EDIT_MODE:	// Edit mode.
 			status = ResourceStrings.getString("ID_STATUS_EDIT" //$NON-NLS-1$
 					);
 			break;
@@ -329,11 +329,11 @@ public class StatusBar extends JPanel implements StatusListener, ProgressMonitor
 		// one.
 		for (int i = 0; i < ranges.length; i++) {
 			if (sit == null) {
-				sit = sheet.createCellIterator((byte) 76,
+				sit = sheet.createCellIterator(CellIterator.VALUES,
 						ranges[i].getStartRow(), (short) ranges[i].getStartCol(), ranges[i].getEndRow(),
 						(short) ranges[i].getEndCol());
 			} else {
-				sheet.resetCellIterator(sit, (byte) 76, ranges[i].getStartRow(),
+				sheet.resetCellIterator(sit, CellIterator.VALUES, ranges[i].getStartRow(),
 						(short) ranges[i].getStartCol(), ranges[i].getEndRow(), (short) ranges[i]
 								.getEndCol());
 			}
