@@ -18,8 +18,8 @@ class ActionToolButton extends JButton {
      */
     @Override
     protected PropertyChangeListener createActionPropertyChangeListener(Action a) {
-        // Uses the panel's tool-button listener, unlike the toolbar item. When it returns null, the
-        // default Swing listener applies.
+        // Uses the panel's listener, the same one the other toolbar buttons get. When it returns
+        // null, the default Swing listener applies.
         PropertyChangeListener pcl = ToolbarPanel.getPropertyListenerForToolButton(owner, this);
 
         if (pcl == null) {
