@@ -52,11 +52,9 @@ abstract class AbstractTextRenderer {
 	protected int skewOffset(final int lineLength, final float extent) {
 		// Empty lines have no skew. Otherwise the offset is extent × sin(angle), rounded, so an
 		// extent of 100 at 30° gives 50.
-		final int offset = lineLength == 0
-						   ? 0
-						   : (int) Math.round(extent * Math.sin(owner.layout.getAngleRadians()));
-
-		return offset;
+		return lineLength == 0
+			   ? 0
+			   : (int) Math.round(extent * Math.sin(owner.layout.getAngleRadians()));
 	}
 
 	protected float measureWidth(final int start, final int length) {
@@ -231,9 +229,7 @@ abstract class AbstractTextRenderer {
 	protected final void handleColorTag() {
 		// The first character fills bits 16 and up and the second fills the low bits, so 0x00FF
 		// and 0x8000 give 0xFF8000. Color(int) ignores bits above 23.
-		final Color color = new Color((TextLayoutEngine.getText(owner)[++pos] << 16) | (TextLayoutEngine.getText(owner)[++pos]));
-
-		owner.layout.color = color;
+		owner.layout.color = new Color((TextLayoutEngine.getText(owner)[++pos] << 16) | (TextLayoutEngine.getText(owner)[++pos]));
 	}
 
 	protected final void handleScaleTag() {

@@ -39,7 +39,6 @@ public class FontFallbackListener implements DocumentListener {
 			int offset = e.getOffset();
 			String text = document.getText(offset, e.getLength());
 			AttributeSet attr = document.getCharacterElement(offset).getAttributes();
-			Font currentFont = document.getFont(attr);
 	
 			InputContext context = textComponent.getInputContext();
 			String family = findFallbackFamily(text, document, offset, context);
@@ -49,14 +48,11 @@ public class FontFallbackListener implements DocumentListener {
 			}
 			
 			SimpleAttributeSet sas = new SimpleAttributeSet(attr);
-			int insertOffset = e.getOffset();
-			int length = e.getLength();
 			TextAttributes.setFontFamily(sas, family);
 			
 			// The change is deferred because a document may not be changed from inside its own
 			// listener notification.
-			Runnable r = new AttributeUpdater(this, insertOffset, length, sas);
-			SwingUtilities.invokeLater(r);
+			SwingUtilities.invokeLater(new AttributeUpdater(this, offset, e.getLength(), sas));
 		} catch (BadLocationException ex) {
 			ex.printStackTrace();
 		}

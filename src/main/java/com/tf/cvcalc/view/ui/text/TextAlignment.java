@@ -53,9 +53,8 @@ public final class TextAlignment {
     @Override
     public final String toString() {
         // shrinkToFit is not included in this string.
-        String format = "hAlign=" + hAlign + ", vAlign=" + vAlign + ", indent="
+        return "hAlign=" + hAlign + ", vAlign=" + vAlign + ", indent="
                 + this.indent + ", angle=" + this.angle + "m_bVerticalText="
                 + this.verticalText;
-        return format;
     }
 }

@@ -10,7 +10,6 @@ import java.util.Locale;
 
 import javax.swing.JTextArea;
 import javax.swing.plaf.basic.BasicTextAreaUI;
-import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.View;
@@ -59,7 +58,6 @@ public class TextAreaUI extends BasicTextAreaUI {
      * @see javax.swing.plaf.basic.BasicTextAreaUI#create(javax.swing.text.Element)
      */
     public View create(Element elem) {
-        Document doc = elem.getDocument();
         JTextComponent tcomp = getComponent();
         // Components that are not a JTextArea get no view (null).
         if (tcomp instanceof JTextArea) {

@@ -203,7 +203,6 @@ public class TextLayout2 {
      * + 3 = 46.
      */
     public final int getTotalHeight() {
-        FontMetrics metrics = this.metrics;
         int ascent = FontMetricsUtil.getAscent(metrics);
         int descent = FontMetricsUtil.getDescent(metrics);
         int height = (int) getHeight();
@@ -295,7 +294,6 @@ public class TextLayout2 {
      */
     public void invalidate() {
         computed = false;
-        int runCount = this.runCount;
         for (int i = 0; i < runCount; i++) {
             getRun(i).invalidateRuns();
         }

@@ -247,9 +247,7 @@ public class TextLayoutEngine {
      * NullPointerException.
      */
     private LineRun getLastRunStyle() {
-        GlyphRunList lastRun = getLastLine();
-        LineRun lastTextRun = lastRun.getLastRun();
-        return lastTextRun;
+        return getLastLine().getLastRun();
     }
 
     private GlyphRunList getLastLine() {

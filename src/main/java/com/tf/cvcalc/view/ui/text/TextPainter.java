@@ -351,15 +351,10 @@ public class TextPainter {
 
 	private void clipToBounds(final Graphics2D g) {
 
-		final int x = visibleRect.x;
-		final int y = visibleRect.y;
-		final int width = visibleRect.width;
-		final int height = visibleRect.height;
-
 		// clipRect intersects with the current clip, so painting never goes outside what the
 		// caller allowed.
 		savedClip = g.getClip();
-		g.clipRect(x, y, width, height);
+		g.clipRect(visibleRect.x, visibleRect.y, visibleRect.width, visibleRect.height);
 	}
 
 	private void restoreClip(final Graphics2D g) {

@@ -76,8 +76,7 @@ public class TextRun {
             for (int i = start; i < start + length; i++) {
                 String str = new String(text, i, 1);
                 g.drawChars(text, i, 1, (int) (x + w), y);
-                float futureWidth = ModeUtil.measureString(frc, font, str);
-                w += futureWidth;
+                w += ModeUtil.measureString(frc, font, str);
             }
             width = w;
         } else if (type == TYPE_NONE) {

@@ -88,7 +88,6 @@ public class UnderlinedLabelView extends LabelView {
 	    		//---- invert the composed text ------------------------------
 	    		g.setColor(Color.BLACK);
 		    	Rectangle alloc2 = a.getBounds();
-		    	int yScratchPad = alloc2.y + alloc2.height - 2;
 	    		paintedSelection = true;
 	    		// The text is drawn first, then an XOR fill of white over black flips those pixels
 	    		// into light text on a dark box. setPaintMode restores normal drawing for later
@@ -96,7 +95,6 @@ public class UnderlinedLabelView extends LabelView {
 	    		paintSegment(g, a, fg, p0, p1);		    	
 	    		g.setXORMode(Color.WHITE);
 	    		g.setColor(Color.BLACK);			    			    		
-		    	alloc2 = a.getBounds();
 	    		g.fillRect(alloc2.x, alloc2.y, alloc2.width, alloc2.height);			    		
 	    		g.setPaintMode();
 	    		//------------------------------------------------------------
@@ -210,7 +208,6 @@ public class UnderlinedLabelView extends LabelView {
 	    		x0 += (int) gp.getSpan(this, p, p0, getTabExpander(), x0);
 	    	}
 	    	int x1 = x0 + (int) gp.getSpan(this, p0, p1, getTabExpander(), x0);
-	    	int descentOffset = (int) gp.getDescent(this);
 	    	int y = alloc.y + alloc.height - (int) gp.getDescent(this);
 	    	int y2 = y;
 	   		if (underline||underlineStyle != TextAttributes.UNDERLINE_NONE){	   			

@@ -58,8 +58,7 @@ public class VerticalAlignBoxView extends BoxView {
                     }
                     // With h = 100 and children totalling 60, the first offset is 20 and the rest
                     // stack by span. Content taller than h makes the offset negative.
-                    int m = h - _h;
-                    offsets[0] = m >> 1;
+                    offsets[0] = (h - _h) >> 1;
                     for(int i = 1; i < viewCount; i++) {
                         offsets[i] = offsets[i - 1] + spans[i - 1];
                     }
@@ -67,7 +66,6 @@ public class VerticalAlignBoxView extends BoxView {
                 case 2: // bottom
                     // Stacks upward from h. With h = 100 and spans 30, 20, the offsets are 50, 80.
                     for (int i = viewCount - 1; i >= 0; i--) {
-                        View r = getView(i);
                         offsets[i] = baseline - spans[i];
                         baseline = offsets[i];
                     }
