@@ -92,8 +92,8 @@ public class FindDialog extends BaseDialogWindow implements ActionListener, Item
 	 */
 	protected CellRangeList searchRange;
 
-	public FindDialog(ViewFrame viewFrame, boolean modeless) {
-		super(viewFrame, modeless);
+	public FindDialog(ViewFrame viewFrame, boolean modal) {
+		super(viewFrame, modal);
 		this.host = viewFrame;
 
 		setTitle(ResourceStrings.getString("ID_FIND_DLG_TITLE"));

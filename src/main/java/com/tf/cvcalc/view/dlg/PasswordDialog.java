@@ -26,9 +26,9 @@ public class PasswordDialog extends BaseDialogWindow{
 	private String result;
 	
 	/** The default constructor */
-	public PasswordDialog(ViewFrame viewFrame, boolean replace, String fileName){
+	public PasswordDialog(ViewFrame viewFrame, boolean modal, String fileName){
 		// fileName must be non-null; updateDescription reads its length.
-		super(viewFrame, replace);
+		super(viewFrame, modal);
 		this.frame = viewFrame;
 		this.fileName = fileName;
 		// Runs once only: the label text is used as the format pattern and then replaced by the
