@@ -116,29 +116,29 @@ public class PrintCellCursor {
      * @return the size used before the last added item
      */
     public final int advanceRows(Sheet sheet) {
-        int colWidth = 0;
-        int width = 0;
+        int rowHeight = 0;
+        int height = 0;
         
         // endRow is exclusive after the advance; fillCellRanges takes endRow - 1 as the last index
         // on the page.
         endRow = startRow;
-        this.rowOffset = width;
+        this.rowOffset = height;
         
-        int scaledPgWidth = sheet.getPrintInfo().getScaledPageWidth() - titleExtent(sheet, false, startRow);
-        short lastColumn = sheet.getLastRow();
+        int printableHeight = sheet.getPrintInfo().getScaledPageWidth() - titleExtent(sheet, false, startRow);
+        short lastRow = sheet.getLastRow();
         
-        // The bound lets endRow reach one past lastColumn, so an exclusive end can cover the final
+        // The bound lets endRow reach one past lastRow, so an exclusive end can cover the final
         // item.
-        while (width <= scaledPgWidth && endRow <= lastColumn + 1) {
-            this.rowOffset = width;
-            colWidth = sheet.getRowHeights().getHeight(endRow++);
+        while (height <= printableHeight && endRow <= lastRow + 1) {
+            this.rowOffset = height;
+            rowHeight = sheet.getRowHeights().getHeight(endRow++);
             
             //check for split rows:
             if (SheetPrinter.isSplitRows(owner) && PageBreaks.isBreakBefore(sheet, (endRow), false)) {
                 // does not fit on the current page, step back
-                if (endRow != startRow + 1 && width + (int) (colWidth * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > scaledPgWidth) {
+                if (endRow != startRow + 1 && height + (int) (rowHeight * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > printableHeight) {
                     // A break before endRow ends the page; the item is dropped only when adding it
-                    // would exceed the scaled page width and it is not the page's only item.
+                    // would exceed the printable height and it is not the page's only item.
                     this.endRow--;
                 }
                 
@@ -146,12 +146,12 @@ public class PrintCellCursor {
             } else {
                 // The compound assignment truncates, so this rounds half up: height 15 at scale
                 // 0.5 adds 8, height 13 at scale 0.5 adds 7.
-                width += (colWidth * SheetPrinter.getScales(owner)[sheetIndex] + 0.5);
+                height += (rowHeight * SheetPrinter.getScales(owner)[sheetIndex] + 0.5);
             }
         }
         
         // The overflowing item is given back unless it was the only one, so a page always advances
-        // by at least one item even if that item is wider than the page.
+        // by at least one item even if that item is taller than the page.
         if (endRow != startRow + 1) { // more than one item
             endRow--;
         }
@@ -166,32 +166,32 @@ public class PrintCellCursor {
      * @return the size used before the last added item
      */
     public final int advanceColumns(Sheet sheet) {
-        int rowHeight = 0;
-        int height = 0;
+        int columnWidth = 0;
+        int width = 0;
         
         endColumn = startColumn;
-        colOffset = height;
+        colOffset = width;
 
-        int scaledPgHeight = sheet.getPrintInfo().getScaledPageHeight() - titleExtent(sheet, true, startColumn);
-        int lastRow = sheet.getLastColumn();
+        int printableWidth = sheet.getPrintInfo().getScaledPageHeight() - titleExtent(sheet, true, startColumn);
+        int lastColumn = sheet.getLastColumn();
         
-        while (height <= scaledPgHeight && endColumn <= lastRow + 1) {
-            colOffset = height;
-            rowHeight = sheet.getColumnWidth(endColumn);
+        while (width <= printableWidth && endColumn <= lastColumn + 1) {
+            colOffset = width;
+            columnWidth = sheet.getColumnWidth(endColumn);
             endColumn++;
             
             // check for split columns:
             if (SheetPrinter.isSplitColumns(owner) && PageBreaks.isBreakBefore(sheet, (endColumn), true)) {
                 // does not fit on the current page, step back
-                if (endColumn != startColumn + 1 && height + (int) (rowHeight * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > scaledPgHeight) {
-                    // As in advanceRows, the item stays on the page when it fits below the
-                    // scaled page height or is the page's only item.
+                if (endColumn != startColumn + 1 && width + (int) (columnWidth * SheetPrinter.getScales(owner)[sheetIndex] + 0.5) > printableWidth) {
+                    // As in advanceRows, the item stays on the page when it fits within the
+                    // printable width or is the page's only item.
                     endColumn--;
                 }
                 
                 return colOffset;
             } else {
-                height += (rowHeight * SheetPrinter.getScales(owner)[sheetIndex] + 0.5);
+                width += (columnWidth * SheetPrinter.getScales(owner)[sheetIndex] + 0.5);
             }
         }
         
