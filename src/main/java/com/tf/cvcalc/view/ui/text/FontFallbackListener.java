@@ -90,10 +90,10 @@ public class FontFallbackListener implements DocumentListener {
 			Element current = document.getCharacterElement(offset);
 			
 			if(element != current) {
-				Font current2 = document.getFont(current.getAttributes());
-				if(!current2.equals(f)) {
-					success = current2.canDisplayUpTo(text) == -1;
-					family = current2.getFamily();
+				Font currentFont = document.getFont(current.getAttributes());
+				if(!currentFont.equals(f)) {
+					success = currentFont.canDisplayUpTo(text) == -1;
+					family = currentFont.getFamily();
 				}
 			}
 		}

@@ -322,12 +322,12 @@ public class StyledTextPane extends JTextPane implements ComponentProvider, Text
 	}	
 
 	// revalidate process
-	private Runnable r_ = new RevalidateTask(this);
+	private Runnable revalidateTask = new RevalidateTask(this);
 	
 	public void revalidate() {
 		// The null check is needed because the superclass constructor can call revalidate before
 		// this field is initialized. Each call queues one more run of the task.
-		if(r_ != null) SwingUtilities.invokeLater(r_);
+		if(revalidateTask != null) SwingUtilities.invokeLater(revalidateTask);
 	}
 
 	// for overridden

@@ -22,13 +22,13 @@ public class TextAreaUI extends BasicTextAreaUI {
      */
     private static void chooseFallbackFont(Graphics g, String text) {
         Font curFont = g.getFont();
-        FontInfo metrics = FontMetricsFactory.getFontInfo(curFont.getFontName());
+        FontInfo fontInfo = FontMetricsFactory.getFontInfo(curFont.getFontName());
         
         int len = text.length();
         for (int i = 0; i < len; i++) {
             char ch = text.charAt(i);
             if (CharClassifier.isKorean(ch)) {
-                if (!metrics.supportsKorean()) {
+                if (!fontInfo.supportsKorean()) {
                     // The fallback uses the locale's default family with the current style and
                     // size.
                     g.setFont(FontMetricsFactory.getFont(FontMetricsFactory.getDefaultFamily(Locale.KOREAN), 
@@ -36,7 +36,7 @@ public class TextAreaUI extends BasicTextAreaUI {
                 }
                 break;
             } else if (CharClassifier.isJapanese(ch)) {
-                if (!metrics.supportsJapanese()) {
+                if (!fontInfo.supportsJapanese()) {
                     g.setFont(FontMetricsFactory.getFont(FontMetricsFactory.getDefaultFamily(Locale.JAPANESE), 
                             curFont.getStyle(), curFont.getSize()));
                 }
@@ -45,7 +45,7 @@ public class TextAreaUI extends BasicTextAreaUI {
                 || CharClassifier.isTraditionalChinese(ch)) {
                 // The Chinese fallback is used only when the font supports neither simplified nor
                 // traditional Chinese.
-                if (!metrics.supportsSimplifiedChinese() && !metrics.supportsTraditionalChinese()) {
+                if (!fontInfo.supportsSimplifiedChinese() && !fontInfo.supportsTraditionalChinese()) {
                     g.setFont(FontMetricsFactory.getFont(FontMetricsFactory.getDefaultFamily(Locale.CHINESE), 
                             curFont.getStyle(), curFont.getSize()));
                 }

@@ -17,9 +17,9 @@ class ToggleAltStyleAction extends TextAction {
      */
     public void actionPerformed(ActionEvent evt) {
         StyledTextPane pane = (StyledTextPane) getTextComponent(evt);
-        boolean ita = TextAttributes.isItalic(pane.getInputAttributes());
+        boolean italic = TextAttributes.isItalic(pane.getInputAttributes());
         SimpleAttributeSet newSet = new SimpleAttributeSet();
-        TextAttributes.setItalic(newSet, !ita);
+        TextAttributes.setItalic(newSet, !italic);
         pane.setCharacterAttributes(newSet, false);
     }
 }

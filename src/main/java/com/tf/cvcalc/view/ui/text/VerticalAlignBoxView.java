@@ -52,13 +52,13 @@ public class VerticalAlignBoxView extends BoxView {
             // superclass.
             switch(TextAttributes.getVerticalAlignment(getDocument())) {
                 case 1: // middle
-                    int _h = 0;
+                    int contentHeight = 0;
                     for(int i = 0; i < viewCount; i++) {
-                        _h += getView(i).getPreferredSpan(axis);
+                        contentHeight += getView(i).getPreferredSpan(axis);
                     }
                     // With h = 100 and children totalling 60, the first offset is 20 and the rest
                     // stack by span. Content taller than h makes the offset negative.
-                    offsets[0] = (h - _h) >> 1;
+                    offsets[0] = (h - contentHeight) >> 1;
                     for(int i = 1; i < viewCount; i++) {
                         offsets[i] = offsets[i - 1] + spans[i - 1];
                     }
