@@ -160,7 +160,7 @@ public class AutoFilterConditionDialog extends EntryDialog implements KeyListene
 			FilterCondition fc = filter.getFirstCondition();
 			if (null != fc) {
 				// Converts the stored operator code to a combo index, e.g. code 1 gives index 5.
-				int index = mapOperatorToCode(fc.getOperator());
+				int index = operatorToIndex(fc.getOperator());
 				firstOperatorCombo.setSelectedIndex(index);
 
 				// A stored value that is not among the distinct values is shown as editor text
@@ -175,7 +175,7 @@ public class AutoFilterConditionDialog extends EntryDialog implements KeyListene
 
 			fc = filter.getSecondCondition();
 			if (null != fc) {
-				int index = mapOperatorToCode(fc.getOperator());
+				int index = operatorToIndex(fc.getOperator());
 				secondOperatorCombo.setSelectedIndex(index);
 
 				index = indexOfItem(secondOperandCombo.getModel(), fc.getValue());
@@ -302,7 +302,7 @@ public class AutoFilterConditionDialog extends EntryDialog implements KeyListene
 		}
 
 		filter.clearCustomFilter();
-		byte operatorCode = mapCodeToOperator(firstOperatorCombo.getSelectedIndex());
+		byte operatorCode = indexToOperator(firstOperatorCombo.getSelectedIndex());
 		FilterCriteria filterCriteria = null;
 		// Index 0 or no selection (-1) takes the editor text, which holds typed input. Higher
 		// indices take the selected item.
@@ -318,7 +318,7 @@ public class AutoFilterConditionDialog extends EntryDialog implements KeyListene
 			success = filter.applyCustomFilter(filterCriteria, operatorCode);
 
 		} else { // double
-			byte operatorCode2 = mapCodeToOperator(secondOperatorCombo.getSelectedIndex());
+			byte operatorCode2 = indexToOperator(secondOperatorCombo.getSelectedIndex());
 			FilterCriteria filterCriteria2 = null;
 			if (0 >= secondOperandCombo.getSelectedIndex()) {
 				filterCriteria2 = ImageShape.createCriteria(secondOperandCombo.getEditor().getItem(), operatorCode2);
@@ -361,9 +361,9 @@ public class AutoFilterConditionDialog extends EntryDialog implements KeyListene
 	 * @param opId operator code.
 	 * @return combobox index
 	 */
-	private int mapOperatorToCode(int opId) {
+	private int operatorToIndex(int opId) {
 		// Returns the combo index for an operator code. For codes 1 to 12 it is the inverse of
-		// mapCodeToOperator, e.g. 4 gives index 3 and index 3 gives back 4. Unknown codes give
+		// indexToOperator, e.g. 4 gives index 3 and index 3 gives back 4. Unknown codes give
 		// index 1.
 		int result = 1;
 		switch (opId) {
@@ -411,7 +411,7 @@ public class AutoFilterConditionDialog extends EntryDialog implements KeyListene
 	}
 
 	/* Maps an index of the operator combobox to its operator code. */
-	private byte mapCodeToOperator(int cIndex) {
+	private byte indexToOperator(int cIndex) {
 		// Before the name list is built this returns 2. That is also the code for index 1 and the
 		// default, so index 0 maps to 2 as well.
 		if (operatorNames == null) {
