@@ -104,16 +104,16 @@ class PaneRenderer {
     
     /** paint contents referred to this pane.*/
     void paint(Graphics g) {
-        Sheet sheetModel = source.getSheet();
+        Sheet sheet = source.getSheet();
          
         // Everything up to the matching translate back is drawn in pane-local coordinates.
         g.translate(bounds.x, bounds.y);
         double scale = getScale();
-        renderer.paintCells(g, sheetModel, source.getBounds(), firstRow, firstColumn, 0, 0, bounds.width + 1, bounds.height + 1, (float)scale, sheetModel.getPrintInfo().isPrintGridlines(), false, source.getZoom(), 3);
+        renderer.paintCells(g, sheet, source.getBounds(), firstRow, firstColumn, 0, 0, bounds.width + 1, bounds.height + 1, (float)scale, sheet.getPrintInfo().isPrintGridlines(), false, source.getZoom(), 3);
         
         paintShapes(g);
         
-        int[] boundary = PrintUtil.getPageBoundary(source.getPrintRange(), sheetModel, g);
+        int[] boundary = PrintUtil.getPageBoundary(source.getPrintRange(), sheet, g);
         
         // From getPageBoundary, boundary[1] is used as the last column and boundary[0] as the last
         // row.
@@ -227,9 +227,9 @@ class PaneRenderer {
      * Paints the border beside the title columns along the rows of this pane.
      * 
      * @param g the graphics
-     * @param rowCount the last row to paint
+     * @param lastRow the last row to paint
      */
-    private void paintFrozenRows(Graphics g, int rowCount) {
+    private void paintFrozenRows(Graphics g, int lastRow) {
         // Draws the right border of the last title column down this pane's left edge, row by row.
         // It applies only to panes that start to the right of the title columns.
         Sheet sheet = source.getSheet();
@@ -240,30 +240,30 @@ class PaneRenderer {
 
         ColorPalette colorPalette = model.getColorPalette();
         
-        CellRange frozenRow = sheet.getPrintInfo().getTitleColumns();
-        if (frozenRow == null || firstColumn <= frozenRow.getEndColumn()) {
+        CellRange titleColumns = sheet.getPrintInfo().getTitleColumns();
+        if (titleColumns == null || firstColumn <= titleColumns.getEndColumn()) {
             return;
         }
         
         int y = 0;
         int rowHeight = 0;
-        for (int r = firstRow; r <= rowCount && y + rowHeight <= getBounds().height; r++) {
-            AlignmentFormat cf = sheet.getCellFormat(r, frozenRow.getEndColumn());
+        for (int r = firstRow; r <= lastRow && y + rowHeight <= getBounds().height; r++) {
+            AlignmentFormat cf = sheet.getCellFormat(r, titleColumns.getEndColumn());
             
             rowHeight = sheet.getRowHeight(r, (float) this.getScale());
             
-            byte direction = cf.getRightBorder();
+            byte border = cf.getRightBorder();
             Color color = colorPalette.getColor(cf.getRightBorderColor());
             
-            byte borderStroke = BorderUtil.getLineWeight(direction);
-            byte side = BorderUtil.getLineStyle(direction);
+            byte borderStroke = BorderUtil.getLineWeight(border);
+            byte style = BorderUtil.getLineStyle(border);
             
             // weight 1 is drawn as a thin line
             if (borderStroke == 1) {
-                BorderUtil.drawThinLine(g, side, borderStroke, color,
+                BorderUtil.drawThinLine(g, style, borderStroke, color,
                         this.getBounds(), 0, y, 0, y + rowHeight);
             } else {
-                BorderUtil.drawLine(g, borderStroke, side, color,
+                BorderUtil.drawLine(g, borderStroke, style, color,
                         0, y, 0, y + rowHeight);
             }
             y += rowHeight;
@@ -275,9 +275,9 @@ class PaneRenderer {
      * Paints the border below the title rows along the columns of this pane.
      * 
      * @param g the graphics
-     * @param columnCount the last column to paint
+     * @param lastColumn the last column to paint
      */
-    private void paintFrozenColumns(Graphics g, int columnCount) {
+    private void paintFrozenColumns(Graphics g, int lastColumn) {
         // Draws the bottom border of the last title row across this pane's top edge, column by
         // column. It applies only to panes that start below the title rows.
         Sheet sheet = source.getSheet();
@@ -288,30 +288,30 @@ class PaneRenderer {
 
         ColorPalette colorPalette = model.getColorPalette();
         
-        CellRange frozenCol = sheet.getPrintInfo().getTitleRows();
-        if (frozenCol == null || firstRow <= frozenCol.getEndRow()) {
+        CellRange titleRows = sheet.getPrintInfo().getTitleRows();
+        if (titleRows == null || firstRow <= titleRows.getEndRow()) {
             return;
         }
         
         int x = 0;
         int colWidth = 0;
-        for (int c = firstColumn; c <= columnCount && x + colWidth <= getBounds().width; c++) {
-            AlignmentFormat cf = sheet.getCellFormat(frozenCol.getEndRow(), c);
+        for (int c = firstColumn; c <= lastColumn && x + colWidth <= getBounds().width; c++) {
+            AlignmentFormat cf = sheet.getCellFormat(titleRows.getEndRow(), c);
             
             // The end index is exclusive, so this is the width of column c alone.
             colWidth = sheet.getColumnsWidth(c, c + 1, (float) this.getScale());
             
-            byte direction = cf.getBottomBorder();
+            byte border = cf.getBottomBorder();
             Color color = colorPalette.getColor(cf.getBottomBorderColor());
             
-            byte borderStroke = BorderUtil.getLineWeight(direction);
-            byte side = BorderUtil.getLineStyle(direction);
+            byte borderStroke = BorderUtil.getLineWeight(border);
+            byte style = BorderUtil.getLineStyle(border);
             
             if (borderStroke == 1) {
-                BorderUtil.drawThinLine(g, side, borderStroke, color,
+                BorderUtil.drawThinLine(g, style, borderStroke, color,
                         this.getBounds(), x, 0, x + colWidth, 0);
             } else {
-                BorderUtil.drawLine(g, borderStroke, side, color,
+                BorderUtil.drawLine(g, borderStroke, style, color,
                         x, 0, x + colWidth, 0);
             }
             x += colWidth;
@@ -344,16 +344,16 @@ class PaneRenderer {
             
             Color color = colorPalette.getColor(cf.getLeftBorderColor());
             
-            byte direction = cf.getLeftBorder();
+            byte border = cf.getLeftBorder();
             
-            byte borderStroke = BorderUtil.getLineWeight(direction);
-            byte side = BorderUtil.getLineStyle(direction);
+            byte borderStroke = BorderUtil.getLineWeight(border);
+            byte style = BorderUtil.getLineStyle(border);
             
             if (borderStroke == 1) {
-            	BorderUtil.drawThinLine(g, side, borderStroke, color,
+            	BorderUtil.drawThinLine(g, style, borderStroke, color,
             			getBounds(), startX, y, startX, y + rowHeight);
             } else {
-            	BorderUtil.drawLine(g, borderStroke, side, color,
+            	BorderUtil.drawLine(g, borderStroke, style, color,
                         startX, y, startX, y + rowHeight + 1);
             }
             y += rowHeight;
@@ -390,15 +390,15 @@ class PaneRenderer {
             
             Color color = colorPalette.getColor(cf.getTopBorderColor());
             
-            byte direction = cf.getTopBorder();
+            byte border = cf.getTopBorder();
             
-            byte borderStroke = BorderUtil.getLineWeight(direction);
-            byte side = BorderUtil.getLineStyle(direction);
+            byte borderStroke = BorderUtil.getLineWeight(border);
+            byte style = BorderUtil.getLineStyle(border);
             if (borderStroke == 1) {
-            	BorderUtil.drawThinLine(g, side, borderStroke, color,
+            	BorderUtil.drawThinLine(g, style, borderStroke, color,
             			getBounds(), x, startY, x + colWidth, startY);
             } else {
-            	BorderUtil.drawLine(g, borderStroke, side, color,
+            	BorderUtil.drawLine(g, borderStroke, style, color,
                         x - 1, startY, x + colWidth + 1, startY);
             }
             x += colWidth;

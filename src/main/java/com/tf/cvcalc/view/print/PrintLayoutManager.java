@@ -31,12 +31,12 @@ public class PrintLayoutManager implements PrintablePage  {
     public PrintLayoutManager(PrintContext context, PrintMetrics metrics) {
         this.source = context;
         
-        Sheet sheetModel = context.getSheet();
+        Sheet sheet = context.getSheet();
         
         ViewportCache viewport = new ViewportCache();
-        viewport.setSheet(sheetModel);
+        viewport.setSheet(sheet);
         for(int i=0; i<panes.length; i++){
-            CellRenderer renderer = new CellRenderer(sheetModel, metrics);
+            CellRenderer renderer = new CellRenderer(sheet, metrics);
             panes[i] = new PaneRenderer(context, renderer, viewport);
         }
     }
@@ -57,15 +57,15 @@ public class PrintLayoutManager implements PrintablePage  {
         margins.setEnd(span.getEndRow(), span.getEndColumn());
         margins.update();
         
-        CellRange row = printInfo.getTitleRows();
-        CellRange col = printInfo.getTitleColumns();
+        CellRange titleRows = printInfo.getTitleRows();
+        CellRange titleColumns = printInfo.getTitleColumns();
         
         // updateColumnPanes receives the title rows and updateRowPanes the title columns. Both set
         // the visibility of panes[0]; the corner pane shows only when both titles exist, since
         // only then are its first row and column both set.
-        updateColumnPanes(span, row);
-        updateRowPanes(span, col);
-        panes[0].setVisible(row != null && col != null);
+        updateColumnPanes(span, titleRows);
+        updateRowPanes(span, titleColumns);
+        panes[0].setVisible(titleRows != null && titleColumns != null);
         
         // For example, a sheet zoom of 80 and a source zoom of 1.5 give 1.2.
         float sheetZoom = printInfo.getZoom() / 100.0f;
@@ -83,8 +83,8 @@ public class PrintLayoutManager implements PrintablePage  {
         int marginLeft = (int) (margins.getLeft() * sourceZoom);
         int marginTop = (int) (margins.getTop() * sourceZoom);
         
-        int frozenColumnsWidth = computeFrozenColumnsWidth(sheet, col, span, currentZoom);
-        int frozenRowsHeight = computeFrozenRowsHeight(sheet, row, span, currentZoom);
+        int frozenColumnsWidth = computeFrozenColumnsWidth(sheet, titleColumns, span, currentZoom);
+        int frozenRowsHeight = computeFrozenRowsHeight(sheet, titleRows, span, currentZoom);
         
         int paintWidth = computeExtent(false, margins, span, sheet, currentZoom) + frozenColumnsWidth;
         int paintHeight = computeExtent(true, margins, span, sheet, currentZoom) + frozenRowsHeight;
@@ -132,13 +132,13 @@ public class PrintLayoutManager implements PrintablePage  {
         return maxHeight > 1 ? maxHeight : 0;
     }
     
-    private void updateRowPanes(CellRange span, CellRange row) {
-        if(row != null){
+    private void updateRowPanes(CellRange span, CellRange titleColumns) {
+        if(titleColumns != null){
             panes[0].setVisible(true);
             panes[2].setVisible(true);
             
-            panes[0].setFirstColumn(row.getStartColumn());
-            panes[2].setFirstColumn(row.getStartColumn());
+            panes[0].setFirstColumn(titleColumns.getStartColumn());
+            panes[2].setFirstColumn(titleColumns.getStartColumn());
             
             panes[2].setFirstRow(span.getStartRow());
         }else{
@@ -147,15 +147,15 @@ public class PrintLayoutManager implements PrintablePage  {
         }
     }
     
-    private void updateColumnPanes(CellRange span, CellRange col) {
-        if(col != null){
+    private void updateColumnPanes(CellRange span, CellRange titleRows) {
+        if(titleRows != null){
             panes[0].setVisible(true);
             panes[1].setVisible(true);
             
-            panes[0].setFirstRow(col.getStartRow());
+            panes[0].setFirstRow(titleRows.getStartRow());
             panes[1].setFirstColumn(span.getStartColumn());
             
-            panes[1].setFirstRow(col.getStartRow());
+            panes[1].setFirstRow(titleRows.getStartRow());
         }else{
             panes[0].setVisible(false);
             panes[1].setVisible(false);
@@ -190,9 +190,9 @@ public class PrintLayoutManager implements PrintablePage  {
      * Title rows add height only when the span starts below them. The end index is exclusive,
      * hence the +1.
      */
-    private int computeFrozenRowsHeight(Sheet sheet, CellRange row, CellRange span, float zoom) {
-        if(row != null && span.getStartRow() > row.getEndRow()){
-            return sheet.getRowsHeight(row.getStartRow(), row.getEndRow() + 1, zoom);
+    private int computeFrozenRowsHeight(Sheet sheet, CellRange titleRows, CellRange span, float zoom) {
+        if(titleRows != null && span.getStartRow() > titleRows.getEndRow()){
+            return sheet.getRowsHeight(titleRows.getStartRow(), titleRows.getEndRow() + 1, zoom);
         }
         return 0;
     }
@@ -200,9 +200,9 @@ public class PrintLayoutManager implements PrintablePage  {
     /**
      * Title columns add width only when the span starts to the right of them.
      */
-    private int computeFrozenColumnsWidth(Sheet sheet, CellRange col, CellRange span, float zoom) {
-        if(col != null && span.getStartColumn() > col.getEndColumn()){
-            return sheet.getColumnsWidth(col.getStartColumn(), col.getEndColumn() + 1, zoom);
+    private int computeFrozenColumnsWidth(Sheet sheet, CellRange titleColumns, CellRange span, float zoom) {
+        if(titleColumns != null && span.getStartColumn() > titleColumns.getEndColumn()){
+            return sheet.getColumnsWidth(titleColumns.getStartColumn(), titleColumns.getEndColumn() + 1, zoom);
         }
         return 0;
     }
@@ -213,8 +213,8 @@ public class PrintLayoutManager implements PrintablePage  {
      */
     private int computeWrappedRowHeight(CellRange span, Sheet sheetInstance, float zoom, int computedRowHeight) {
         int r = span.getStartRow();
-        int columnCount = span.getEndRow();
-        for(; r <= columnCount; r++) {
+        int lastRow = span.getEndRow();
+        for(; r <= lastRow; r++) {
             RowData rowData = sheetInstance.getRow(r);
             if(rowData == null)
                 continue;
