@@ -171,7 +171,7 @@ public class FindDialog extends BaseDialogWindow implements ActionListener, Item
 		// stops once it is back at the active sheet after wrapping.
 		if (book.hasMultipleSelectedSheets()) { // if there is one or more sheet selected
 			i = book.getActiveSheetIndex();
-			boolean sheetring = false;
+			boolean wrapped = false;
 			if (searchRange == null) { // several sheets were selected after the dialog was shown
 				searchRange = new CellRangeList();
 			}
@@ -180,12 +180,12 @@ public class FindDialog extends BaseDialogWindow implements ActionListener, Item
 
 				if (i >= book.getSheetCount()) {
 					i = 0;
-                    sheetring = true;
+                    wrapped = true;
 				}
 
 			    // Ends the loop when nothing more is found. For example, with 3 sheets and sheet 1
 			    // active, it visits 1, then 2, wraps to 0, and stops at 1.
-			    if (i == book.getActiveSheetIndex() && sheetring) {
+			    if (i == book.getActiveSheetIndex() && wrapped) {
                     isFound = false;
                     break;
                 }
@@ -201,12 +201,12 @@ public class FindDialog extends BaseDialogWindow implements ActionListener, Item
 				isFound = findInSheet(sheet, isByRows, isCaseSensitive, isMatchEntire, searchText);
 
 				if (isFound) {
-					CellCursor focusCi = sheet.getCellCursor();
+					CellCursor cursor = sheet.getCellCursor();
 
 					// A hit on a cell already in searchRange means this sheet has come back to an
 					// earlier match, so the search moves on to the next selected sheet.
-					if (!searchRange.contains(focusCi.getActiveRow(), focusCi.getActiveCol())) {
-						searchRange.add(focusCi.getActiveRow(), focusCi.getActiveCol());
+					if (!searchRange.contains(cursor.getActiveRow(), cursor.getActiveCol())) {
+						searchRange.add(cursor.getActiveRow(), cursor.getActiveCol());
 						break;
 					}
 

@@ -94,13 +94,13 @@ public class GotoDialog extends BaseDialogWindow implements ActionListener, List
 		if (book == null)
 			return null;
 		// Each history entry is a CellRangeList recorded by gotoReference before a jump.
-		Vector toApply = book.getGotoHistory();
+		Vector history = book.getGotoHistory();
 		Vector refs = new Vector();
 
 		String ref = "";
-		for (int i = 0; i < toApply.size(); i++) {
+		for (int i = 0; i < history.size(); i++) {
 			ref = "";
-			CellRangeList range = (CellRangeList) toApply.get(i);
+			CellRangeList range = (CellRangeList) history.get(i);
 			int si = range.getSheetIndex(book);
 			String name = book.getSheet(si).getName();
 

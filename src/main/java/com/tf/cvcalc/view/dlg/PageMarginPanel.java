@@ -129,11 +129,11 @@ public class PageMarginPanel implements SpinListener, java.awt.event.ItemListene
 
 		// The preview is put at CENTER of a BorderLayout so it fills the panel found in the
 		// layout.
-		JPanel previewPanel2 = (JPanel) dialogHost.lookupComponent("IDC_PAGESETUP_PAGEMARGIN_PREVIEW");
+		JPanel previewHolder = (JPanel) dialogHost.lookupComponent("IDC_PAGESETUP_PAGEMARGIN_PREVIEW");
 
 		previewPanel = new PaperPreviewPanel(this);
-		previewPanel2.setLayout(new BorderLayout());
-		previewPanel2.add(previewPanel, BorderLayout.CENTER);
+		previewHolder.setLayout(new BorderLayout());
+		previewHolder.add(previewPanel, BorderLayout.CENTER);
 	}
 
 	/**
@@ -335,9 +335,9 @@ public class PageMarginPanel implements SpinListener, java.awt.event.ItemListene
 
 		if(obj instanceof Component){
 
-			TFSpinControl parant =(TFSpinControl)((Component)obj).getParent();
+			TFSpinControl spin =(TFSpinControl)((Component)obj).getParent();
 
-			parant.selectAll();
+			spin.selectAll();
 		}
 	}
 
