@@ -61,7 +61,7 @@ public class MemoryGauge extends JPanel implements ActionListener {
     }
     
     /**
-     * A notification ot this component that it has been added to a 
+     * A notification to this component that it has been added to a 
      * container.
      */
     public void addNotify() {
@@ -78,7 +78,7 @@ public class MemoryGauge extends JPanel implements ActionListener {
     }
     
     /**
-     * A notification ot this component that it has been removed 
+     * A notification to this component that it has been removed 
      * from a container.
      */
     public void removeNotify() {

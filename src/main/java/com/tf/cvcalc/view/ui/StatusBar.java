@@ -303,7 +303,7 @@ public class StatusBar extends JPanel implements StatusListener, ProgressMonitor
 	 * Sums are applicable exactly when the bar is visible; the arguments are not consulted.
 	 */
 	protected boolean isSumApplicable(Sheet sheet, CellCursor c){
-		return isVisible() ? true : false; 
+		return isVisible();
 	}
 	
 	/**

@@ -18,8 +18,8 @@ public class DumpViewHierarchyAction extends StyledEditorKit.StyledTextAction {
   }
 
   @Override
-public void actionPerformed(ActionEvent aIE) {
-    JEditorPane textcomp = (JEditorPane) getEditor(aIE);
+public void actionPerformed(ActionEvent aEvent) {
+    JEditorPane textcomp = (JEditorPane) getEditor(aEvent);
     StyledEditorKit editor = getStyledEditorKit(textcomp);
 
     ViewFactory factory = editor.getViewFactory();
