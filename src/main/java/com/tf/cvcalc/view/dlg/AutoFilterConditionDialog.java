@@ -459,7 +459,7 @@ public class AutoFilterConditionDialog extends EntryDialog implements KeyListene
 				operator = 2;
 				break;
 		}
-		return (byte) operator;
+		return operator;
 	}
 
 	/* (non-Javadoc)

@@ -7,7 +7,6 @@ import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ModeUtil;
 import com.tf.cvcalc.view.ViewFrame;
 
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -171,7 +170,7 @@ public class GotoDialog extends BaseDialogWindow implements ActionListener, List
 			setVisible(false);
 			specialDialog = new GotoSpecialDialog(host, true);
 			specialDialog.pack();
-			specialDialog.setLocationRelativeTo((Component) host);
+			specialDialog.setLocationRelativeTo(host);
 			specialDialog.setVisible(true);
 			dispose();
 		}
@@ -189,7 +188,7 @@ public class GotoDialog extends BaseDialogWindow implements ActionListener, List
 
 			// A clone of the cursor is recorded, not the live cursor. It is recorded before
 			// parsing, so it stays in history even when the reference is invalid.
-			book.addGotoHistory((CellRangeList) ((CellRangeList) book.getActiveSheet().getCellCursor()).clone());
+			book.addGotoHistory(book.getActiveSheet().getCellCursor().clone());
 			String reference = quoteReference(referenceField.getText());
 			// Parsed as a formula relative to the active sheet. Only a range result navigates; any
 			// other result or exception shows the invalid-reference message.

@@ -106,8 +106,8 @@ public class SheetPageSetupPanel implements ItemListener {
         titleColsControl = (CVTextButton) dialog.getComponent("IDC_PAGESETUP_SHEET_TITLECOLS_CONTROL");
         ((JTextField) titleColsControl.getComponent(1)).addActionListener(dialog);
         
-        separator1 = (Component) dialog.getComponent("IDC_PAGESETUP_SHEET_SEPARATOR1");
-        separator2 = (Component) dialog.getComponent("IDC_PAGESETUP_SHEET_SEPARATOR2");
+        separator1 = dialog.getComponent("IDC_PAGESETUP_SHEET_SEPARATOR1");
+        separator2 = dialog.getComponent("IDC_PAGESETUP_SHEET_SEPARATOR2");
 
         titleLabel = (JLabel) dialog.getComponent("IDC_PAGESETUP_SHEET_TITLE");
         

@@ -83,7 +83,7 @@ public class ZoomDialog extends BaseDialogWindow implements KeyListener,
 		this.zoomButtons[4].addActionListener(this);
 		this.zoomButtons[5].addActionListener(this);
 		this.zoomButtons[6].addActionListener(this);		
-		this.addWindowListener(new ZoomFocusAdapter(ZoomDialog.this));
+		this.addWindowListener(new ZoomFocusAdapter(this));
 	}
 	
 	/**@see com.tf.common.abs.AbstractDialog#initLayout()*/
