@@ -7,19 +7,19 @@ import java.awt.event.ItemListener;
  * Tracks the selection state of an item of the printer pane.
  */
 class PrintPaneItemListener implements ItemListener {
-	final CVPrintPrinterPane pane_;
+	final CVPrintPrinterPane pane;
 
-	PrintPaneItemListener(CVPrintPrinterPane pane_) {
-		this.pane_ = pane_;
+	PrintPaneItemListener(CVPrintPrinterPane pane) {
+		this.pane = pane;
 	}
 
 	public void itemStateChanged(ItemEvent e) {
 		// Writes the pane's itemSelected flag directly; any other state change leaves the flag as
 		// it was.
 		if (e.getStateChange() == ItemEvent.SELECTED) {
-			pane_.itemSelected = true;
+			pane.itemSelected = true;
 		} else if (e.getStateChange() == ItemEvent.DESELECTED) {
-			pane_.itemSelected = false;
+			pane.itemSelected = false;
 		}
 	}
 }

@@ -17,21 +17,21 @@ public class SheetPagePrintable implements Printable {
     private int sheetIndex;
     
     /** The page index passed to the printer. */
-    private int cellIndex;
+    private int bookPageIndex;
     
     /**
      * Instantiates a new sheet page printable.
      *
      * @param sheetPrinter    the printer owning the page
-     * @param idx             the index of the sheet being printed
-     * @param cellIndexHnlr   the page index passed to the printer
+     * @param sheetIndex      the index of the sheet being printed
+     * @param bookPageIndex   the page index passed to the printer
      */
-    public SheetPagePrintable(SheetPrinter sheetPrinter, int idx, int cellIndexHnlr) {        
+    public SheetPagePrintable(SheetPrinter sheetPrinter, int sheetIndex, int bookPageIndex) {        
         owner = sheetPrinter;
-        sheetIndex = idx;
-        // cellIndex is a zero-based page number counted across all sheets of the book, not within
-        // this sheet; printPage reduces it to a page of the sheet.
-        cellIndex = cellIndexHnlr;
+        this.sheetIndex = sheetIndex;
+        // bookPageIndex is a zero-based page number counted across all sheets of the book, not
+        // within this sheet; printPage reduces it to a page of the sheet.
+        this.bookPageIndex = bookPageIndex;
     }    
     
     /**
@@ -47,8 +47,8 @@ public class SheetPagePrintable implements Printable {
      */
     public int print(Graphics g, PageFormat format, int pageIndex) throws PrinterException {        
         // The page index supplied by the Book is ignored, so the page printed depends only on
-        // cellIndex and sheetIndex, not on its position in the Book.
-        return owner.printPage(g, sheetIndex, format, cellIndex);
+        // bookPageIndex and sheetIndex, not on its position in the Book.
+        return owner.printPage(g, sheetIndex, format, bookPageIndex);
     }  
     
 }
