@@ -183,8 +183,8 @@ public class GlyphRunList {
 		}
 	}
 
-	void drawRunsTransformed(Graphics2D g2d, ColorPalette palette, char[] buf, int xPos, int yPos, int cellWidth, int 
-			cellHeight, double textWidth, double textHeight, AffineTransform shapeTransform) {
+	void drawRunsTransformed(Graphics2D g2d, ColorPalette palette, char[] buf, int xPos, int yPos, int layoutWidth, int 
+			angle, double angleRadians, double complementRadians, AffineTransform rotation) {
 		
 		int paintXPos = 0;
 		
@@ -192,7 +192,7 @@ public class GlyphRunList {
 			
 			TextLine run = runs[ii];
 			
-			run.drawRuns(g2d, palette, buf, xPos, yPos, cellWidth, paintXPos, cellHeight,  textWidth, textHeight, shapeTransform);
+			run.drawRuns(g2d, palette, buf, xPos, yPos, layoutWidth, paintXPos, angle,  angleRadians, complementRadians, rotation);
 			
 			paintXPos += run.getWidth();
 		}

@@ -248,18 +248,18 @@ public class TextLine implements LineRun {
 	 * line font, passing the rotation to each run.
 	 *
 	 * @param g the graphics context
-	 * @param harmonizer the palette used to resolve the text color
+	 * @param palette the palette used to resolve the text color
 	 * @param text the text to render.
-	 * @param x the position of the first run, advanced by each run width
+	 * @param pendingWidth the distance of the first run along the baseline, advanced by each run width
 	 */
 	void drawRuns(final Graphics2D g,
-				  final ColorPalette harmonizer,
+				  final ColorPalette palette,
 				  final char[] text,
-				  final int offset,
-				  final int length,
-				  final int origin,
 				  final int x,
 				  final int y,
+				  final int layoutWidth,
+				  final int pendingWidth,
+				  final int angle,
 				  final double angleRadians,
 				  final double complementRadians,
 				  final AffineTransform rotation) {
@@ -268,16 +268,16 @@ public class TextLine implements LineRun {
 		final Font save = g.getFont();
 		final Color oldColor = g.getColor();
 
-		g.setColor(harmonizer.getColor(getFormat().getColorIndex()));
+		g.setColor(palette.getColor(getFormat().getColorIndex()));
 		g.setFont(getMetrics().getFont());
 
-		int rx = x;
+		int rx = pendingWidth;
 
 		for (int i = 0; i < runCount; i++) {
 			final TextRun run = runs[i];
 
 			run.drawRotated(g, format, getMetrics(), text,
-							offset, length, origin, rx, y, angleRadians,
+							x, y, layoutWidth, rx, angle, angleRadians,
 							complementRadians, rotation);
 
 			// The compound assignment truncates to int after each run. For example, two runs of

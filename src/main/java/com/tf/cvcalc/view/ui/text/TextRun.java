@@ -268,7 +268,7 @@ public class TextRun {
     }
 
     private void drawUnderline(Graphics2D g2d, ParagraphFormat format, FontMetrics metrics,
-            int dx, int dy, int width, int angle, double complementRadians, AffineTransform rotate) {
+            int dx, int dy, int width, int angle, double angleRadians, AffineTransform rotate) {
         // Mode 0 draws nothing. 1 is one bar and 2 is two bars at the single position, 33 is one
         // bar and 34 is two bars at the double position. Other values draw nothing.
         byte underlineMode = format.getUnderlineMode();
@@ -328,7 +328,7 @@ public class TextRun {
     }
 
     private void drawStrikethrough(Graphics2D g, ParagraphFormat format, FontMetrics metrics,
-            int dx, int dy, int width, int angle, double complementRadians,
+            int dx, int dy, int width, int angle, double angleRadians,
             AffineTransform rotate) {
         if (!format.isStrikeThrough())
             return;
@@ -426,7 +426,7 @@ public class TextRun {
      * underline. A fill character with no vertical step is drawn once and the loop ends.
      */
     private void drawPerCharRotated(Graphics2D g2d, ParagraphFormat format, FontMetrics metrics, char[] text,
-            boolean drawAtOnce, byte type, int start, int y, int layoutWidth, int pendingWidth, int angle,
+            boolean drawAtOnce, byte type, int x, int y, int layoutWidth, int pendingWidth, int angle,
             double realAngle, double complementRadians, AffineTransform rotate) {
         float widthLeft = layoutWidth;
         if (widthLeft < 0)
@@ -452,9 +452,9 @@ public class TextRun {
         while (widthLeft > dy + height) {
 
             if (angle > 90)
-                drawChars(g2d, text, charPtr, 1, start + (int) Math.round(dx), y - (int) Math.round(-dy), rotate);
+                drawChars(g2d, text, charPtr, 1, x + (int) Math.round(dx), y - (int) Math.round(-dy), rotate);
             else
-                drawChars(g2d, text, charPtr, 1, start + (int) Math.round(dx), y - (int) Math.round(dy), rotate);
+                drawChars(g2d, text, charPtr, 1, x + (int) Math.round(dx), y - (int) Math.round(dy), rotate);
 
             dx += w;
             dy += h;
@@ -470,7 +470,7 @@ public class TextRun {
             if (angle > 90)
                 yStart = -yStart;
 
-            drawStrikethrough(g2d, format, metrics, start + (int) Math.round(xStart), y - (int) Math.round(yStart),
+            drawStrikethrough(g2d, format, metrics, x + (int) Math.round(xStart), y - (int) Math.round(yStart),
                     (int) width, angle, realAngle, rotate);
         }
     }
