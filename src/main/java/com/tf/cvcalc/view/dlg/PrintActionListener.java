@@ -3,8 +3,6 @@ package com.tf.cvcalc.view.dlg;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.Action;
-
 class PrintActionListener implements ActionListener {
         
         final PageMarginPanel panel;
@@ -29,10 +27,7 @@ class PrintActionListener implements ActionListener {
             PageMarginPanel.getDialogHost(panel).setVisible(false);
             PageMarginPanel.getDialogHost(panel).dispose();
             
-            javax.swing.ActionMap actionMap = PageMarginPanel.getDialogHost(panel).getViewFrame().getWindowActionMap();
-            Action action = actionMap.get("file/print");
-            
-            action.actionPerformed(null);
+            PageMarginPanel.getDialogHost(panel).getViewFrame().getWindowActionMap().get("file/print").actionPerformed(null);
             
         }
     }

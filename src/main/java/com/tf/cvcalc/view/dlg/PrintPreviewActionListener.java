@@ -1,7 +1,5 @@
 package com.tf.cvcalc.view.dlg;
 
-import com.tf.cvcalc.view.ViewFrame;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -27,9 +25,6 @@ class PrintPreviewActionListener implements ActionListener {
             PageMarginPanel.getDialogHost(panel).dispose();
             
             //Print Preview 수행
-            ViewFrame view = PageMarginPanel.getDialogHost(panel).getViewFrame();
-            
-            
-            view.setPreviewMode(true, null);
+            PageMarginPanel.getDialogHost(panel).getViewFrame().setPreviewMode(true, null);
         }
     }

@@ -79,9 +79,7 @@ public class TextEncodingDialog extends BaseDialogWindow implements ItemListener
         TFEncoding[] encodings = TFEncoding.getAll();
 
         for (int i = 0; i < encodings.length; i++) {
-            TFEncoding enc = encodings[i];
-
-            this.encodingCombo.addItem(enc);
+            this.encodingCombo.addItem(encodings[i]);
         }
 
         this.previewPane = (JScrollPane) getControl("IDC_TEXTWIZARD_PREVIEW");

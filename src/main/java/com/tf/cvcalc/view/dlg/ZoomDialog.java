@@ -238,8 +238,7 @@ public class ZoomDialog extends BaseDialogWindow implements KeyListener,
 		else if (zoomButtons[3].isSelected()){
 			// Spinner percent is converted to a fraction, e.g. 150 becomes 1.5. With no button
 			// selected, 1.0 is returned.
-			double percentage = customSpin.getValue()*0.01;
-			f = (float)percentage;
+			f = (float) (customSpin.getValue()*0.01);
 		}
 		else if (zoomButtons[4].isSelected())
 			f = 1.0f;
