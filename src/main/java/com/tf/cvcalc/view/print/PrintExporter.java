@@ -18,11 +18,11 @@ import java.util.Locale;
 public class PrintExporter {
 
 	BookView view;
-	SheetPrinter settings;
+	SheetPrinter printer;
 
-	public PrintExporter(BookView view, SheetPrinter settings) {
+	public PrintExporter(BookView view, SheetPrinter printer) {
 		this.view = view;
-		this.settings = settings;
+		this.printer = printer;
 	}
 
 	/**
@@ -32,13 +32,13 @@ public class PrintExporter {
 	public boolean exportTo(OutputStream out, Book printBook) {
 
 		boolean completed = false;
-		Window dialog = null;
+		Window parentWindow = null;
 
 		if (out != null) {
-			com.tf.common.filter.BookPdfWriter printer = new com.tf.common.filter.BookPdfWriter(out, printBook);
+			com.tf.common.filter.BookPdfWriter writer = new com.tf.common.filter.BookPdfWriter(out, printBook);
 			try {
-				completed = printer.write(FontMetricsFactory
-						.getInstance(Locale.KOREAN), settings, view);
+				completed = writer.write(FontMetricsFactory
+						.getInstance(Locale.KOREAN), printer, view);
 			} catch (CustomIOException e) {
 				e.printStackTrace();
 			}
@@ -58,18 +58,18 @@ public class PrintExporter {
 			// An empty path needs a file chooser, which gets a parent window that is disposed
 			// after writing.
 			if (needChooser) {
-				dialog = AppletFileDialogFactory.createParentWindow(view);
+				parentWindow = AppletFileDialogFactory.createParentWindow(view);
 			}
-			com.tf.common.filter.BookPdfWriter printer = new com.tf.common.filter.BookPdfWriter(pdfFilePath, printBook, false, true);
+			com.tf.common.filter.BookPdfWriter writer = new com.tf.common.filter.BookPdfWriter(pdfFilePath, printBook, false, true);
 			try {
-				completed = printer.write(FontMetricsFactory
-						.getDefault(), settings, view);
+				completed = writer.write(FontMetricsFactory
+						.getDefault(), printer, view);
 			} catch (CustomIOException e) {
 				e.printStackTrace();
 			}
 			
-			if (dialog != null) {
-				AppletFileDialogFactory.disposeParentWindow(dialog);
+			if (parentWindow != null) {
+				AppletFileDialogFactory.disposeParentWindow(parentWindow);
 			}
 			
 		}
