@@ -69,7 +69,7 @@ public class TextLine implements LineRun {
 	 *
 	 * @return the default line height
 	 */
-	public final int getHeight2() {
+	public final int getHeight() {
 
 		// -1 means not cached yet. resetCache and invalidateCache both set it back to -1.
 		if (cachedHeight == -1) {
@@ -87,9 +87,9 @@ public class TextLine implements LineRun {
 		runCount -= numberToRemove;
 	}
 
-	final void growRunCount(final int growthRatio) {
+	final void growRunCount(final int numberToAdd) {
 
-		runCount += growthRatio;
+		runCount += numberToAdd;
 	}
 
 	/**
@@ -329,10 +329,9 @@ public class TextLine implements LineRun {
 
 			// Underscore runs get neither the strike-out line nor underlines.
 			if (type != TextRun.TYPE_UNDERSCORE) {
-				// drawUnderline draws the strike-out line and drawDecorations draws the
-				// underlines.
+				// The strike-out line is drawn first, then the underlines.
+				drawStrikeout(g, decoStart, (int) extent, y);
 				drawUnderline(g, decoStart, (int) extent, y);
-				drawDecorations(g, decoStart, (int) extent, y);
 			}
 
 			decoStart = x + decoWidth;
@@ -384,7 +383,7 @@ public class TextLine implements LineRun {
 	/*
 	 * Draws the strike-through line when the format asks for one.
 	 */
-	private void drawUnderline(final Graphics2D g, final int x, final int extent, final int y) {
+	private void drawStrikeout(final Graphics2D g, final int x, final int extent, final int y) {
 
 		if (format.isStrikeout()) {
 			// The strike-out offset is subtracted, so the line sits above the baseline.
@@ -398,7 +397,7 @@ public class TextLine implements LineRun {
 	/*
 	 * Draws the single or double underline of the format.
 	 */
-	private void drawDecorations(final Graphics2D g, final int x, final int extent, final int y) {
+	private void drawUnderline(final Graphics2D g, final int x, final int extent, final int y) {
 
 		// 1 draws a single underline and 2 draws a double one. Any other value draws nothing.
 		switch (format.getUnderlineType()) {
