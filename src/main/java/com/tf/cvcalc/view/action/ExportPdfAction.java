@@ -33,7 +33,7 @@ public class ExportPdfAction extends DialogAction {
             return;
         }
         SheetPrinter printer = PrintAction.createPrinter(frame);
-        printer.setPrintListener(new PrintExporter(frame.getBookView(), printer));
+        printer.setPrintExporter(new PrintExporter(frame.getBookView(), printer));
         printer.printToStream(true, 1, false, false, null, false, false);
     }
 }

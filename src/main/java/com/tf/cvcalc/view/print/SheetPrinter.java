@@ -156,8 +156,8 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
     /** The change listener. */
     private com.tf.cvcalc.base.PropertyChangeHandler changeListener;
     
-    /** The listener to export. */
-    private PrintExporter printListener = null;
+    /** The exporter the book is handed to when exporting. */
+    private PrintExporter printExporter = null;
     
     /** The status bar. */
     private StatusBar statusBar = null;
@@ -297,7 +297,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
     /**
      * Prints anything to stream.
      * 
-     * @param isMultiPage             whether the book is exported through the print listener
+     * @param isMultiPage             whether the book is exported through the print exporter
      * @param numberOfCopies          the number of copies
      * @param collate                 the collate flag
      * @param showStatus              the showStatus
@@ -320,7 +320,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         // state in the same way.
         if (isMultiPage) {
             int fileCount = 0;
-            boolean success = getPrintListener().exportTo(printOS, book);
+            boolean success = getPrintExporter().exportTo(printOS, book);
             
             // Painters and ranges are dropped after the job; the next buildBook recreates both.
             for (int i = 0; i < cellRanges.length; i++) {
@@ -1238,19 +1238,19 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
     /**
      * Sets the print exporter.
      * 
-     * @param printListener the new print listener
+     * @param printExporter the new print exporter
      */
-     public void setPrintListener(PrintExporter printListener) {
-        this.printListener = printListener;
+     public void setPrintExporter(PrintExporter printExporter) {
+        this.printExporter = printExporter;
     }
         
     /**
-     * Gets the print listener
+     * Gets the print exporter
      * 
-     * @return the print listener
+     * @return the print exporter
      */
-    public PrintExporter getPrintListener() {
-        return printListener;
+    public PrintExporter getPrintExporter() {
+        return printExporter;
     }
     
     /**

@@ -227,7 +227,7 @@ class PrintJobsTest {
         return onEdt(() -> {
             SheetPrinter printer = PrintAction.createPrinter(frame);
             PageCapture capture = new PageCapture(printer, index);
-            printer.setPrintListener(capture);
+            printer.setPrintExporter(capture);
             assertTrue(printer.printToStream(true, 1, false, false, null, false, false));
             return capture.image;
         });
