@@ -49,10 +49,10 @@ abstract class AbstractTextRenderer {
 		this(owner);
 	}
 
-	protected int skewOffset(final int lineLength, final float extent) {
-		// Empty lines have no skew. Otherwise the offset is extent × sin(angle), rounded, so an
+	protected int skewOffset(final int angle, final float extent) {
+		// Unrotated text has no skew. Otherwise the offset is extent × sin(angle), rounded, so an
 		// extent of 100 at 30° gives 50.
-		return lineLength == 0
+		return angle == 0
 			   ? 0
 			   : (int) Math.round(extent * Math.sin(owner.layout.getAngleRadians()));
 	}
@@ -223,7 +223,7 @@ abstract class AbstractTextRenderer {
 
 		// pos now points at the measured character, so pos - 2 is the tag start and the run covers
 		// tag, code and character.
-		TextLayoutEngine.getLastRunStyle(owner).addRun(pos - 2, 3, width);
+		TextLayoutEngine.getLastSegment(owner).addRun(pos - 2, 3, width);
 	}
 
 	protected final void handleColorTag() {
@@ -236,7 +236,7 @@ abstract class AbstractTextRenderer {
 		// Skips past the code character. The zero-width run covers the three tag characters and is
 		// kept as the pending run.
 		pos++;
-		owner.layout.pendingRun = TextLayoutEngine.getLastRunStyle(owner)
+		owner.layout.pendingRun = TextLayoutEngine.getLastSegment(owner)
 								  .addRun(pos - 2, 3, 0.0F);
 	}
 
@@ -249,14 +249,14 @@ abstract class AbstractTextRenderer {
 	protected boolean isOverflow(final float currentWidth, final int pos) {
 		boolean flush;
 
-		// With maxWidth 0 the unrotated width is compared to the end offset. Otherwise the skewed
+		// With angle 0 the unrotated width is compared to the end offset. Otherwise the skewed
 		// offset plus the position term is compared to the tab offset.
-		if (owner.maxWidth == 0) {
+		if (owner.angle == 0) {
 			flush = currentWidth > TextLayoutEngine.getEndOffset(owner);
 
 		} else {
 			final long inc = Math.round(pos * Math.sin(owner.layout.getComplementRadians()));
-			final int offset = (int) (skewOffset(owner.maxWidth, currentWidth) + inc);
+			final int offset = (int) (skewOffset(owner.angle, currentWidth) + inc);
 
 			flush = offset > TextLayoutEngine.getTabOffset(owner);
 		}
@@ -285,7 +285,7 @@ abstract class AbstractTextRenderer {
 	protected void renderRuns() {
 
 		// The attribute runs are replaced by their split form before the loop reads them.
-		TextLayoutEngine.setAttributeRuns(owner, FontRunSplitter.split(TextLayoutEngine.getLineBuilder(owner),
+		TextLayoutEngine.setAttributeRuns(owner, FontRunSplitter.split(TextLayoutEngine.getRunSplitter(owner),
 				TextLayoutEngine.getAttributeRuns(owner)));
 
 		final int totalRuns = TextLayoutEngine.getAttributeRuns(owner).length;

@@ -27,7 +27,7 @@ class LineHelper {
 
     /** Adds a run to the current segment of the last line. */
     void addRun(int start, int length, float runWidth) {
-        TextLayoutEngine.getLastRunStyle(renderer.owner).addRun(start, length, runWidth);
+        TextLayoutEngine.getLastSegment(renderer.owner).addRun(start, length, runWidth);
         width += runWidth;
         useMetrics();
     }

@@ -38,7 +38,7 @@ public class TextLayoutEngine {
 
     private int endOffset;
 
-    private FontRunSplitter lineBuilder;
+    private FontRunSplitter runSplitter;
 
     protected TextLayout2 layout = new TextLayout2();
 
@@ -52,7 +52,7 @@ public class TextLayoutEngine {
 
     private int tabOffset;
 
-    protected int maxWidth;
+    protected int angle;
 
     /**
      * An escape, '*' and '#' make a TYPE_ASTERISK fill run that repeats '#'. Used for null text
@@ -61,7 +61,7 @@ public class TextLayoutEngine {
     private static final char[] DEFAULT_TEXT = {'\uffff', '*', '#'};
 
     public TextLayoutEngine() {
-        this.lineBuilder = new FontRunSplitter(this, null);
+        this.runSplitter = new FontRunSplitter(this, null);
     }
 
     /**
@@ -69,10 +69,10 @@ public class TextLayoutEngine {
      * must leave a pending run, because its width is set right after.
      */
     public final TextLayout2 layoutEmpty(FormatContext formatContext, ParagraphFormat formatInfo, FontMetrics metrics,
-            short interrelationFlags, int defaultTabStop, float scale, int width, FontRenderContext context) {
+            short interrelationFlags, int defaultTabStop, float scale, int angle, FontRenderContext context) {
 
         configureFull(formatContext, DEFAULT_TEXT, false, null /* textColor */, formatInfo, metrics, interrelationFlags,
-                null, 0, -1, -1, true, true, scale, (short) 4, width, context);
+                null, 0, -1, -1, true, true, scale, (short) 4, angle, context);
 
         // For slow layout path
         slowPath.apply();
@@ -89,10 +89,10 @@ public class TextLayoutEngine {
     public final TextLayout2 layoutFull(FormatContext formatContext, char[] text, boolean hasSelection, Color textColor,
             ParagraphFormat formatInfo, FontMetrics metrics, short interrelationFlags, AttributeRun[] attributeRuns,
             int startOffset, boolean singleLine, int endOffset, int tabsStop, boolean wrapping, boolean autoSize,
-            float scale, short paragraphStyle, int width, FontRenderContext context) {
+            float scale, short paragraphStyle, int angle, FontRenderContext context) {
 
         configureFull(formatContext, text, hasSelection, textColor, formatInfo, metrics, interrelationFlags,
-                attributeRuns, startOffset, endOffset, tabsStop, wrapping, autoSize, scale, paragraphStyle, width,
+                attributeRuns, startOffset, endOffset, tabsStop, wrapping, autoSize, scale, paragraphStyle, angle,
                 context);
 
         if (singleLine)
@@ -104,7 +104,7 @@ public class TextLayoutEngine {
     }
 
     /**
-     * tabOffset and maxWidth are not touched here, so they keep the values of the last full
+     * tabOffset and angle are not touched here, so they keep the values of the last full
      * layout. The render context is null.
      */
     public final TextLayout2 layoutNoMetrics(FormatContext formatContext, char[] text, boolean hasSelection,
@@ -186,7 +186,7 @@ public class TextLayoutEngine {
     private void configureFull(FormatContext formatContext, char[] text, boolean hasSelection, Color textColor,
             ParagraphFormat formatInfo, FontMetrics metrics, short interrelationFlags, AttributeRun[] attributeRuns,
             int startOffset, int endOffset, int tabStopsWidth, boolean wrapping, boolean autoSize, float scale,
-            short paragraphStyle, int width, FontRenderContext context) {
+            short paragraphStyle, int angle, FontRenderContext context) {
 
         this.formatContext = formatContext;
         // Null text falls back to the fill text, so both layout paths always get an array.
@@ -206,9 +206,9 @@ public class TextLayoutEngine {
 
         // reset clears the color, so setup has to run after it or the text color would be lost.
         this.layout.reset();
-        this.maxWidth = width;
+        this.angle = angle;
 
-        this.layout.setup(textColor, formatInfo, metrics, this.text, paragraphStyle, this.maxWidth);
+        this.layout.setup(textColor, formatInfo, metrics, this.text, paragraphStyle, this.angle);
         this.layout.autoSize = autoSize;
         // Layout spacing is set to the scale factor.
         this.layout.setSpacing(this.scale);
@@ -246,7 +246,7 @@ public class TextLayoutEngine {
      * Needs at least one line; with none, getLastLine returns null and this throws
      * NullPointerException.
      */
-    private LineRun getLastRunStyle() {
+    private LineRun getLastSegment() {
         return getLastLine().getLastRun();
     }
 
@@ -298,8 +298,8 @@ public class TextLayoutEngine {
         return engine.attributeRuns = attributeRuns;
     }
 
-    static FontRunSplitter getLineBuilder(TextLayoutEngine engine) {
-        return engine.lineBuilder;
+    static FontRunSplitter getRunSplitter(TextLayoutEngine engine) {
+        return engine.runSplitter;
     }
 
     static FormatContext getFormatContext(TextLayoutEngine engine) {
@@ -310,8 +310,8 @@ public class TextLayoutEngine {
         return engine.wrapping;
     }
 
-    static LineRun getLastRunStyle(TextLayoutEngine engine) {
-        return engine.getLastRunStyle();
+    static LineRun getLastSegment(TextLayoutEngine engine) {
+        return engine.getLastSegment();
     }
 
     static boolean isWideChar(TextLayoutEngine engine, char ch) {
