@@ -71,7 +71,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
     /**
      * Metrics handed to every PrintContext created in buildBook.
      */
-    private PrintMetrics painter;
+    private PrintMetrics metrics;
     
     /** The cell cursors, one for each sheet. */
     private transient PrintCellCursor[] cursors = null; // one for each sheet
@@ -180,11 +180,11 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
      * @param changeListener          the change listener
      * @param statusBar               the status bar
      * @param parentComponent         the parentComponent
-     * @param painter                 the print metrics
+     * @param metrics                 the print metrics
      */
     public SheetPrinter(SheetModel workbook, PrintService printService, PrintRequestAttributeSet printAttributes, int[] pageRange,
             Graphics graphics, ViewContext viewContext, com.tf.cvcalc.base.PropertyChangeHandler changeListener, StatusBar statusBar, Component parentComponent,
-            PrintMetrics painter) {
+            PrintMetrics metrics) {
         this.parentComponent = parentComponent;
         this.statusBar = statusBar;
         this.changeListener = changeListener;
@@ -197,7 +197,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         if (this.workbook == null) {
             return;
         }
-        this.painter = painter;
+        this.metrics = metrics;
         // scales, cursors and pageSetups are indexed by sheet position and must match
         // workbook.getSheet(i).
         scales = new double[workbook.getSheetCount()];
@@ -491,7 +491,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         
         // The pages are spooled to a file first. When "tofile" is set, the method returns right
         // after this, and sheetPainters and cellRanges are kept.
-        File tempStmOS = com.tf.common.filter.PrintDispatcher.printToFile(p, flavor, printAtts);
+        File spoolFile = com.tf.common.filter.PrintDispatcher.printToFile(p, flavor, printAtts);
         if (statusBar != null) {
             statusBar.stopProgress();
             statusBar.setMessage("");
@@ -504,7 +504,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         // Print the spool file
         boolean printed = true;
         try {
-            com.tf.common.filter.SpoolFilePrinter.print(tempStmOS, printAtts);
+            com.tf.common.filter.SpoolFilePrinter.print(spoolFile, printAtts);
         } catch (Exception e) {
             e.printStackTrace();
             ModeUtil.showMessage(com.tf.common.filter.PrintDispatcher
@@ -543,7 +543,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
          */
         int sheetCount = printAll ? workbook.getSheetCount() : workbook.getSelectedSheetCount();
                 
-        int[] gtripped = null;
+        int[] requestedRange = null;
         
         // When fewer than all sheets are requested, only selected sheets are collected. Otherwise
         // only sheets with content are collected, and the view is refreshed for each sheet.
@@ -588,7 +588,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             // A copy is kept because the pageRange field is overwritten for each sheet below. Only
             // the first and last entries are used, as inclusive bounds on page numbers across the
             // whole book.
-            gtripped = (int[])pageRange.clone();
+            requestedRange = (int[])pageRange.clone();
         }
         
         // With a single selected sheet, the loop runs once, over the active sheet.
@@ -623,7 +623,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             ViewportCache vc = new ViewportCache();// new cache
             vc.setSheet(sheet);
            
-            sheetPainters[i] = new PrintContext(sheet, vc, false, viewContext, painter);
+            sheetPainters[i] = new PrintContext(sheet, vc, false, viewContext, metrics);
             sheetPainters[i].setPageCount(nRange);
             
             Dimension dim = sheet.getPrintInfo().getPageSize();            
@@ -640,13 +640,13 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             }
             
             for(int pageIndx =0 ;pageIndx<pageRange.length;pageIndx++){
-                if(gtripped != null && gtripped.length != 0){
+                if(requestedRange != null && requestedRange.length != 0){
                     // For example, a requested range {2, 5} keeps pages 2 through 5. The printable
                     // receives the zero-based page number across the book.
-                    if((gtripped[0] <= pageRange[pageIndx]) && (gtripped[gtripped.length-1] >= pageRange[pageIndx])){
+                    if((requestedRange[0] <= pageRange[pageIndx]) && (requestedRange[requestedRange.length-1] >= pageRange[pageIndx])){
                         book.append(new SheetPagePrintable(this, i, pageRange[pageIndx] - 1), pageSetup.getPageFormat());
                      }
-                 }else if(gtripped == null || gtripped.length == 0){
+                 }else if(requestedRange == null || requestedRange.length == 0){
                      book.append(new SheetPagePrintable(this, i, pageRange[pageIndx] - 1), pageSetup.getPageFormat());
                  }
                 
@@ -656,7 +656,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             pageOffset += pageRange.length;
             // The requested range is put back, so a later build and its collectCells checks use
             // it again.
-            pageRange = gtripped;
+            pageRange = requestedRange;
             
         } // foreach sheet
         pageCount = pageOffset;
@@ -714,10 +714,10 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                 fillCellRanges(sheetIndex, new CellRange(0, 0, usedWidth, usedHeight), sheet);
             } else {
                 if (isSelectedRangesPrinting) {
-                    CellSelection quaCellContent = this.workbook.getActiveSheet().getSelection();
+                    CellSelection selection = this.workbook.getActiveSheet().getSelection();
                     // A row, column or whole-sheet selection with no printable cells is rejected
                     // instead of printing blank pages.
-                    if ((quaCellContent.isRowSelection(workbook) || quaCellContent.isColumnSelection(workbook) || quaCellContent.isSheetSelection(workbook)) && !hasPrintableCells(getPrintRange(sheetIndex))) {
+                    if ((selection.isRowSelection(workbook) || selection.isColumnSelection(workbook) || selection.isSheetSelection(workbook)) && !hasPrintableCells(getPrintRange(sheetIndex))) {
                         throw (new EmptyPrintException());
                     }
                     
@@ -869,7 +869,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
      * @return the prefered (min) width of the cell content
      */
     static int measureCell(ViewParams viewParams, Sheet sheet, int x, int y, int cellWidth, float scale, Graphics graphics) {
-        PrintMetrics painter = viewParams.getMetrics();
+        PrintMetrics metrics = viewParams.getMetrics();
         CellValue cv = sheet.getCellValue(x, y);
         AlignmentFormat alignf = sheet.getAlignmentFormat(x, y);
         int preferredWidth = 0;
@@ -880,7 +880,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         } else if (alignf.getTextOrientation() == 268435456) { // stacked text
             preferredWidth = cellWidth + sheet.getWidth(y, sheet.getStackedExtent(x, y), scale);
         } else { // horizontal text with one line or wrapping
-            Rectangle rect = painter.getCellBounds();
+            Rectangle rect = metrics.getCellBounds();
 
             // This overwrites the Rectangle owned by the metrics, which is shared by later
             // layoutText calls.
@@ -894,8 +894,8 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             }
             // The hint stays set on the given graphics after this method returns.
             g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
-            painter.layoutText(cv, alignf, rect, (((Graphics2D) graphics).getFontRenderContext()));
-            TextLayout2 layout2 = painter.getTextLayout();
+            metrics.layoutText(cv, alignf, rect, (((Graphics2D) graphics).getFontRenderContext()));
+            TextLayout2 layout2 = metrics.getTextLayout();
             char[] text = sheet.getDisplayText(cv, alignf.getHorizontalAlignment());
             
             // A cell with no display text gets 0, not the padding.
@@ -905,7 +905,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             double labelWidth = layout2.getTextWidth();
             // The total is the padding plus the text width, truncated to int by +=; for example,
             // padding 4 and width 50.6 give 54.
-            preferredWidth = painter.getPadding().getTotal();
+            preferredWidth = metrics.getPadding().getTotal();
                         
             // add the label width when the cell has text
             if (text != null) {
@@ -938,13 +938,13 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
     /**
      * Finds how many columns are needed to show the widest cell content.
      *
-     * @param cv the view parameters
+     * @param viewParams the view parameters
      * @param sheet the sheet
      * @param graphics the graphics to use
      * 
      * @return the index of the last column needed for the widest cell content
      */
-    public final static int countFittingColumns(ViewParams cv, Sheet sheet, Graphics graphics) {
+    public final static int countFittingColumns(ViewParams viewParams, Sheet sheet, Graphics graphics) {
         // Measures the last-row cell of each used column at scale 1 and keeps the widest value.
         int maxWidth = 0;
         int xc = sheet.getFirstUsedColumn();
@@ -967,7 +967,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             short y = cd.getLastRow();
 
             colWidth = sheet.getWidth(x, y, 1.0f);
-            w = measureCell(cv, sheet, xi, y, colWidth, 1f, graphics);
+            w = measureCell(viewParams, sheet, xi, y, colWidth, 1f, graphics);
 
             if (w > maxWidth) {
                 maxWidth = w;
@@ -1046,10 +1046,10 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         // initialize current PrintCellCursor values
         cursors[sheetIndex].setStartColumn(csr, curSheet);
         cursors[sheetIndex].setStartRow(rsr, curSheet);
-        PageMargins sheetSize = curSheet.getPageMargins();
+        PageMargins margins = curSheet.getPageMargins();
         // Margins are limited to this block, not to the whole print area.
-        sheetSize.setLimits(range.getLastColumn(), range.getLastRow());
-        sheetSize.update();
+        margins.setLimits(range.getLastColumn(), range.getLastRow());
+        margins.update();
         SheetPrintInfo curSheetPrintSetup = curSheet.getPrintInfo();
         
         // The split flags are recomputed for every block.
@@ -1057,19 +1057,19 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         
         // Both loops also stop at the sheet's last row and column, so a block larger than the
         // sheet ends there, and neither runs for a block with no row or column up to them.
-        short lsc = curSheet.getLastRow();
+        short lastLogicalRow = curSheet.getLastRow();
         int lastLogicalColumn = curSheet.getLastColumn();
         // Down-then-over fills one column strip from top to bottom before moving across; the else
         // branch fills row strips from left to right.
         if (curSheetPrintSetup.isDownThenOver()) {
-            while (csr <= range.getLastColumn() && csr <= lastLogicalColumn && rsr <= range.getLastRow() && rsr <= lsc) {
-                while (rsr <= range.getLastRow() && rsr <= lsc) { // rsr = cellcursor.row
+            while (csr <= range.getLastColumn() && csr <= lastLogicalColumn && rsr <= range.getLastRow() && rsr <= lastLogicalRow) {
+                while (rsr <= range.getLastRow() && rsr <= lastLogicalRow) { // rsr = cellcursor.row
                     cursors[sheetIndex].advance(curSheet);
                     // advance leaves endColumn and endRow one past the page, so subtracting 1
                     // gives the last index, clamped to the block.
                     int lc = Math.min(range.getLastColumn(), cursors[sheetIndex].getEndColumn() - 1);
-                    int r1 = Math.min(range.getLastRow(), cursors[sheetIndex].getEndRow() - 1);
-                    CellRange newCellRange = new CellRange(cursors[sheetIndex].getStartColumn(), cursors[sheetIndex].getStartRow(), lc, r1);
+                    int lr = Math.min(range.getLastRow(), cursors[sheetIndex].getEndRow() - 1);
+                    CellRange newCellRange = new CellRange(cursors[sheetIndex].getStartColumn(), cursors[sheetIndex].getStartRow(), lc, lr);
                     if (com.tf.common.debug.Debug.ENABLED) {
                     }
 
@@ -1082,7 +1082,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                     rsr = cursors[sheetIndex].getEndRow();
 
                     cursors[sheetIndex].setStartRow(rsr, curSheet);
-                    sheetSize.update();
+                    margins.update();
                 }
 
                 // Next strip: back to the block's first row, with the first column moved to where
@@ -1091,30 +1091,30 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                 cursors[sheetIndex].setStartRow(rsr, curSheet);
                 csr = cursors[sheetIndex].getEndColumn();
                 cursors[sheetIndex].setStartColumn(csr, curSheet);
-                sheetSize.update();
+                margins.update();
             }
         } else {
 
-            while (rsr <= range.getLastRow() && rsr <= lsc && csr <= range.getLastColumn() && csr <= lastLogicalColumn) {
+            while (rsr <= range.getLastRow() && rsr <= lastLogicalRow && csr <= range.getLastColumn() && csr <= lastLogicalColumn) {
                 while (csr <= range.getLastColumn() && csr <= lastLogicalColumn) {
                     cursors[sheetIndex].advance(curSheet);
                     int lc = Math.min(range.getLastColumn(), cursors[sheetIndex].getEndColumn() - 1);
-                    int r1 = Math.min(range.getLastRow(), cursors[sheetIndex].getEndRow() - 1);
-                    CellRange newCellRange = new CellRange(cursors[sheetIndex].getStartColumn(), cursors[sheetIndex].getStartRow(), lc, r1);
+                    int lr = Math.min(range.getLastRow(), cursors[sheetIndex].getEndRow() - 1);
+                    CellRange newCellRange = new CellRange(cursors[sheetIndex].getStartColumn(), cursors[sheetIndex].getStartRow(), lc, lr);
                     cellRanges[sheetIndex].addElement(newCellRange);
                     if (aborted) {
                        return;
                     }
                     csr = cursors[sheetIndex].getEndColumn();
                     cursors[sheetIndex].setStartColumn(csr, curSheet);
-                    sheetSize.update();
+                    margins.update();
                 }
 
                 csr = range.getFirstColumn();
                 cursors[sheetIndex].setStartColumn(csr, curSheet);
                 rsr = cursors[sheetIndex].getEndRow();
                 cursors[sheetIndex].setStartRow(rsr, curSheet);
-                sheetSize.update();
+                margins.update();
             }
         }
     }
