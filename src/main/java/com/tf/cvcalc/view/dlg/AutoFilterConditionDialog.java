@@ -24,6 +24,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 /**
@@ -297,7 +298,7 @@ public class AutoFilterConditionDialog extends EntryDialog implements KeyListene
 		// untouched.
 		if (0 == firstOperatorCombo.getSelectedIndex()) {
 			ModeUtil.showMessage(
-				"ID_AUTOFILTER_CUSTOM_FILTER_ERROR", 2);
+				"ID_AUTOFILTER_CUSTOM_FILTER_ERROR", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 

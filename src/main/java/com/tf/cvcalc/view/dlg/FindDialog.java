@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -231,7 +232,7 @@ public class FindDialog extends BaseDialogWindow implements ActionListener, Item
 		}
 
 		if (!isFound && !continueFind) {
-			ModeUtil.showResourceMessage("ID_MSG_NOT_FOUND_CELL", 2);
+			ModeUtil.showResourceMessage("ID_MSG_NOT_FOUND_CELL", JOptionPane.WARNING_MESSAGE);
 			findWhatField.requestFocus();
 		}
 

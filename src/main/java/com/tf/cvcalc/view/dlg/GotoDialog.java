@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
@@ -204,11 +205,11 @@ public class GotoDialog extends BaseDialogWindow implements ActionListener, List
 				bookv.selectRange(bookv.getSheetView(), ret);
 				dispose();
 			} else {
-				ModeUtil.showResourceMessage("ID_MSG_REFERENCE_NOT_VALID", 0);
+				ModeUtil.showResourceMessage("ID_MSG_REFERENCE_NOT_VALID", JOptionPane.ERROR_MESSAGE);
 			}
 
 		} catch (Exception e) {
-			ModeUtil.showResourceMessage("ID_MSG_REFERENCE_NOT_VALID", 0);
+			ModeUtil.showResourceMessage("ID_MSG_REFERENCE_NOT_VALID", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

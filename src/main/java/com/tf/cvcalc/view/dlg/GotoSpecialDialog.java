@@ -12,6 +12,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 /**
@@ -256,7 +257,7 @@ public class GotoSpecialDialog extends BaseDialogWindow implements ItemListener,
         } catch (Exception e) {
             // Any failure during selection is shown as a message with the exception text. The
             // dialog is already hidden by then.
-            ModeUtil.showMessage(e.getMessage(), 0);
+            ModeUtil.showMessage(e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -21,6 +21,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -422,10 +423,10 @@ public class PageMarginPanel implements SpinListener, java.awt.event.ItemListene
 	public boolean validateMargins() {
 		boolean result = true;
 
-		// On failure the message is shown with type 2 and false is returned.
+		// On failure a warning is shown and false is returned.
 		if (!hasValidMargins()) {
 			ModeUtil.showMessage(
-				"ID_MSG_VALID_NUMBER_REQUIRED", 2);
+				"ID_MSG_VALID_NUMBER_REQUIRED", JOptionPane.WARNING_MESSAGE);
 
 			result = false;
 		}

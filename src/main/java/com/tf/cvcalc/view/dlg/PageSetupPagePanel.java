@@ -19,6 +19,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
@@ -118,17 +119,17 @@ public class PageSetupPagePanel implements com.tf.common.event.TFEventListener, 
         double fitHeight = fitHeightSpin.getValue();
 
         if (adjustRadio.isSelected() && (adjustScale < 10 || adjustScale > 400)) {
-            ModeUtil.showMessage("ID_MSG_NUMBER_BETWEEN_10AND400", 2);
+            ModeUtil.showMessage("ID_MSG_NUMBER_BETWEEN_10AND400", JOptionPane.WARNING_MESSAGE);
             adjustSpin.requestFocus();
             adjustSpin.selectText();
             return false;
         } else if (fitWidth != Double.NaN && (fitWidth < 1 || fitWidth > 32767)) {
-            ModeUtil.showMessage("ID_MSG_NUMBER_BETWEEN_1AND32767", 2);
+            ModeUtil.showMessage("ID_MSG_NUMBER_BETWEEN_1AND32767", JOptionPane.WARNING_MESSAGE);
             fitWidthSpin.requestFocus();
             fitWidthSpin.selectText();
             return false;
         } else if (fitHeight != Double.NaN && (fitHeight < 1 || fitHeight > 32767)) {
-            ModeUtil.showMessage("ID_MSG_NUMBER_BETWEEN_1AND32767", 2);
+            ModeUtil.showMessage("ID_MSG_NUMBER_BETWEEN_1AND32767", JOptionPane.WARNING_MESSAGE);
             fitHeightSpin.requestFocus();
             fitHeightSpin.selectText();
             return false;

@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 /**
@@ -110,7 +111,7 @@ public class ZoomDialog extends BaseDialogWindow implements KeyListener,
 		      
 		      // The dialog stays open and focus returns to the custom field for correction.
 		      ModeUtil.showMessage("ID_MSG_NUMBER_BETWEEN_10AND400",
-		                         2);
+		                         JOptionPane.WARNING_MESSAGE);
 		      this.customSpin.requestFocus();
 		      this.customSpin.selectAll();
 	    }
