@@ -109,7 +109,7 @@ class PaneRenderer {
         // Everything up to the matching translate back is drawn in pane-local coordinates.
         g.translate(bounds.x, bounds.y);
         double scale = getScale();
-        renderer.paintCells(g, sheet, source.getBounds(), firstRow, firstColumn, 0, 0, bounds.width + 1, bounds.height + 1, (float)scale, sheet.getPrintInfo().isPrintGridlines(), false, source.getZoom(), 3);
+        renderer.paintCells(g, sheet, source.getBounds(), firstRow, firstColumn, 0, 0, bounds.width + 1, bounds.height + 1, (float)scale, sheet.getPrintInfo().isPrintGridlines(), false, source.getZoom(), CellRenderer.LAYER_BACKGROUND | CellRenderer.LAYER_CONTENT);
         
         paintShapes(g);
         

@@ -46,6 +46,7 @@ import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.JobName;
+import javax.swing.JOptionPane;
 
 /**
  * This class provides methods to print a set of cell ranges defining the content
@@ -356,14 +357,14 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
 						parentComponent, showStatus);
 			} catch (PrintException pe) {
 				ModeUtil.showMessage(com.tf.common.filter.PrintDispatcher
-						.getString("IDS_PRINT_PRINTEXCEPTION"), 2);
+						.getString("IDS_PRINT_PRINTEXCEPTION"), JOptionPane.WARNING_MESSAGE);
 				printed = false;
 				if (com.tf.common.debug.Debug.ENABLED) {
 					pe.printStackTrace();
 				}
 			} catch (Exception e) {
 				ModeUtil.showMessage(com.tf.common.filter.PrintDispatcher
-						.getString("IDS_PRINT_PRINTEXCEPTION"), 2);
+						.getString("IDS_PRINT_PRINTEXCEPTION"), JOptionPane.WARNING_MESSAGE);
 				printed = false;
 				if (com.tf.common.debug.Debug.ENABLED) {
 					e.printStackTrace();
@@ -429,7 +430,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                     printJob.print();
                 } catch (Exception e) {
                     ModeUtil.showMessage(com.tf.common.filter.PrintDispatcher
-                            .getString("IDS_PRINT_PRINTEXCEPTION"), 2);
+                            .getString("IDS_PRINT_PRINTEXCEPTION"), JOptionPane.WARNING_MESSAGE);
                     printed = false;
                     if (com.tf.common.debug.Debug.ENABLED) {
                         e.printStackTrace();
@@ -508,7 +509,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         } catch (Exception e) {
             e.printStackTrace();
             ModeUtil.showMessage(com.tf.common.filter.PrintDispatcher
-                    .getString("IDS_PRINT_PRINTEXCEPTION"), 2);
+                    .getString("IDS_PRINT_PRINTEXCEPTION"), JOptionPane.WARNING_MESSAGE);
             printed = false;
         }
 
@@ -571,7 +572,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                 
                 
             } catch (EmptyPrintException ex) {
-                ModeUtil.showMessageKey("ID_MSG_EMPTY_CONTENTS", 2);  //$NON-NLS-1$
+                ModeUtil.showMessageKey("ID_MSG_EMPTY_CONTENTS", JOptionPane.WARNING_MESSAGE);  //$NON-NLS-1$
                 return null;
             }
         }
@@ -691,8 +692,8 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         
         sheet = workbook.getSheet(sheetIndex);
          
-        // A sheet of content type 2 still yields one page, with EMPTY_RANGE as its range.
-        boolean blankPage = sheet.getContentType() == 2 ? true : false;
+        // An empty sheet still yields one page, with EMPTY_RANGE as its range.
+        boolean blankPage = sheet.getContentType() == Sheet.CONTENT_EMPTY ? true : false;
         
         if (blankPage) {
             cellRanges[sheetIndex].add(EMPTY_RANGE);
@@ -821,7 +822,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                 int columns = sheet.getLastColumn();
                 for (int rowIdx = rangeOfSheet.getFirstRow(); rowIdx <= rangeOfSheet.getLastRow(); rowIdx++) {
                     for (int columnIdx = 0; columnIdx <= columns; columnIdx++) {
-                        if (sheet.getCellType(columnIdx, rowIdx) != -1 && sheet.getCellType(columnIdx, rowIdx) != 0) {
+                        if (sheet.getCellType(columnIdx, rowIdx) != -1 && sheet.getCellType(columnIdx, rowIdx) != CellValue.EMPTY) {
                             return true;
                         }
                     }
@@ -877,7 +878,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         // Vertical text needs the cell width plus the row height.
         if (alignf.isVertical()) { // vertical text
             preferredWidth = cellWidth + sheet.getRowHeights().getHeight(y);
-        } else if (alignf.getTextOrientation() == 268435456) { // stacked text
+        } else if (alignf.getTextOrientation() == AlignmentFormat.ORIENTATION_STACKED) { // stacked text
             preferredWidth = cellWidth + sheet.getWidth(y, sheet.getStackedExtent(x, y), scale);
         } else { // horizontal text with one line or wrapping
             Rectangle rect = metrics.getCellBounds();
@@ -1035,8 +1036,8 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
      * @param curSheet The active sheet
      */
     private final void fillCellRanges(int sheetIndex, CellRange range, Sheet curSheet) {
-        // A sheet in state 32 adds no ranges.
-        if (curSheet.getState() == 32) {
+        // A hidden sheet adds no ranges.
+        if (curSheet.getState() == Sheet.STATE_HIDDEN) {
             return;
         }
         
