@@ -368,40 +368,40 @@ public class AutoFilterConditionDialog extends EntryDialog implements KeyListene
 		// index 1.
 		int result = 1;
 		switch (opId) {
-			case 1:
+			case FilterCondition.LESS:
 				result = 5;
 				break;
-			case 2:
+			case FilterCondition.EQUAL:
 				result = 1;
 				break;
-			case 3:
+			case FilterCondition.LESS_EQUAL:
 				result = 6;
 				break;
-			case 4:
+			case FilterCondition.GREATER:
 				result = 3;
 				break;
-			case 5:
+			case FilterCondition.NOT_EQUAL:
 				result = 2;
 				break;
-			case 6:
+			case FilterCondition.GREATER_EQUAL:
 				result = 4;
 				break;
-			case 7:
+			case FilterCondition.BEGINS_WITH:
 				result = 7;
 				break;
-			case 8:
+			case FilterCondition.NOT_BEGINS_WITH:
 				result = 8;
 				break;
-			case 9:
+			case FilterCondition.ENDS_WITH:
 				result = 9;
 				break;
-			case 10:
+			case FilterCondition.NOT_ENDS_WITH:
 				result = 10;
 				break;
-			case 11:
+			case FilterCondition.CONTAINS:
 				result = 11;
 				break;
-			case 12:
+			case FilterCondition.NOT_CONTAINS:
 				result = 12;
 				break;
 			default:
@@ -416,48 +416,48 @@ public class AutoFilterConditionDialog extends EntryDialog implements KeyListene
 		// Before the name list is built this returns 2. That is also the code for index 1 and the
 		// default, so index 0 maps to 2 as well.
 		if (operatorNames == null) {
-			return 2;
+			return FilterCondition.EQUAL;
 		}
 		byte operator;
 		switch (cIndex) {
 			case 1:
-				operator = 2;
+				operator = FilterCondition.EQUAL;
 				break;
 			case 2:
-				operator = 5;
+				operator = FilterCondition.NOT_EQUAL;
 				break;
 			case 3:
-				operator = 4;
+				operator = FilterCondition.GREATER;
 				break;
 			case 4:
-				operator = 6;
+				operator = FilterCondition.GREATER_EQUAL;
 				break;
 			case 5:
-				operator = 1;
+				operator = FilterCondition.LESS;
 				break;
 			case 6:
-				operator = 3;
+				operator = FilterCondition.LESS_EQUAL;
 				break;
 			case 7:
-				operator = 7;
+				operator = FilterCondition.BEGINS_WITH;
 				break;
 			case 8:
-				operator = 8;
+				operator = FilterCondition.NOT_BEGINS_WITH;
 				break;
 			case 9:
-				operator = 9;
+				operator = FilterCondition.ENDS_WITH;
 				break;
 			case 10:
-				operator = 10;
+				operator = FilterCondition.NOT_ENDS_WITH;
 				break;
 			case 11:
-				operator = 11;
+				operator = FilterCondition.CONTAINS;
 				break;
 			case 12:
-				operator = 12;
+				operator = FilterCondition.NOT_CONTAINS;
 				break;
 			default:
-				operator = 2;
+				operator = FilterCondition.EQUAL;
 				break;
 		}
 		return operator;
