@@ -117,7 +117,7 @@ class FontMetricsUtil {
         if (!scriptEnabled && layout.getFormat().isSuperscript()) {
             ascent -= getSuperscriptShift(layout.getMetrics());
         }
-        int height = layout.getTextLength();
+        int height = layout.getTextHeight();
         switch (alignment.vAlign) {
         case AlignmentFormat.VERTICAL_TOP:
         case AlignmentFormat.VERTICAL_JUSTIFY:
@@ -149,8 +149,8 @@ class FontMetricsUtil {
         double radians = Math.toRadians(up ? angle : angle - 90);
         double sin = Math.sin(radians);
         double cos = Math.cos(radians);
-        double length = layout.getHeight();
-        double thickness = layout.getTextLength();
+        double length = layout.getWidth();
+        double thickness = layout.getTextHeight();
         int ascent = layout.getRunCount() > 0 ? layout.getRun(0).getMetrics().ascent : 0;
         double boxWidth = length * cos + thickness * sin;
         double boxHeight = length * sin + thickness * cos;

@@ -18,10 +18,10 @@ public class GlyphRunList {
 
 	private int runCount;
 	/**
-	 * dirty is true while metrics holds the sums for the current runs. updateMetrics recomputes
+	 * metricsValid is true while metrics holds the sums for the current runs. updateMetrics recomputes
 	 * only when it is false.
 	 */
-	private boolean dirty;
+	private boolean metricsValid;
 	private ParagraphFormat lastFormat;
 
 	public GlyphRunList() {
@@ -90,14 +90,14 @@ public class GlyphRunList {
 			runs[ii].resetCache();
 		}
 		runCount = 0;
-		dirty = false;
+		metricsValid = false;
 		metrics.clear();
 		lastFormat = null;
 	}
 	
 	final void updateMetrics() {
 		
-		if (!dirty) {
+		if (!metricsValid) {
 			float advance = 0;
 			int ascent = 0;
 			int descent = 0;
@@ -116,12 +116,12 @@ public class GlyphRunList {
 			metrics.ascent = (short) ascent;
 			metrics.descent = (short) descent;
 
-			dirty = true;
+			metricsValid = true;
 		}
 	}
 
 	void invalidateRuns() {
-		dirty = false;
+		metricsValid = false;
 		for (int ii = 0; ii < runCount; ii++) {
 			TextLine r = runs[ii];
 			// Called when metrics have changed and the cached values

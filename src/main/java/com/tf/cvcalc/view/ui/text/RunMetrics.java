@@ -24,8 +24,8 @@ public class RunMetrics {
         descent = 0;
     }
 
-    /** The advance of the line. (Its callers call the line's extent along the text its height.) */
-    public float getHeight() {
+    /** The advance (width) of the line. */
+    public float getWidth() {
         line.updateMetrics();
         return width;
     }

@@ -24,11 +24,11 @@ public class TextLayout2 {
 
     TextRun pendingRun;
 
-    private int textLength;
+    private int textHeight;
 
-    private int tallestLineWidth;
+    private int widestLineSpacing;
 
-    private float height;
+    private float width;
 
     private float spacing;
 
@@ -167,14 +167,14 @@ public class TextLayout2 {
 
     /**
      * Clears only the live lines; the array and the line objects stay for reuse. Format, metrics,
-     * text, angle and tallestLineWidth are not cleared.
+     * text, angle and widestLineSpacing are not cleared.
      */
     public final void reset() {
         for (int i = 0; i < runCount; i++)
             runs[i].reset();
 
-        textLength = 0;
-        height = 0;
+        textHeight = 0;
+        width = 0;
         runCount = 0;
         pendingRun = null;
         color = null;
@@ -192,42 +192,42 @@ public class TextLayout2 {
         return width;
     }
 
-    public final int getTextLength() {
+    public final int getTextHeight() {
         computeMetrics();
 
-        return textLength;
+        return textHeight;
     }
 
     /**
-     * Descent is counted twice. For example, ascent 10, height 30.7 and descent 3 give 10 + 30 + 3
+     * Descent is counted twice. For example, ascent 10, width 30.7 and descent 3 give 10 + 30 + 3
      * + 3 = 46.
      */
     public final int getTotalHeight() {
         int ascent = FontMetricsUtil.getAscent(metrics);
         int descent = FontMetricsUtil.getDescent(metrics);
-        int height = (int) getHeight();
+        int width = (int) getWidth();
 
-        return ascent + height + descent + descent;
+        return ascent + width + descent + descent;
     }
 
-    public final float getHeight() {
+    public final float getWidth() {
         computeMetrics();
-        return height;
+        return width;
     }
 
     /**
-     * The advance of the widest line (what getHeight returns).
+     * The advance of the widest line (what getWidth returns).
      */
     public final double getTextWidth() {
-        return getHeight();
+        return getWidth();
     }
 
     /**
-     * Does not call computeMetrics, so this value is stale until getHeight or getTextLength has
+     * Does not call computeMetrics, so this value is stale until getWidth or getTextHeight has
      * run.
      */
-    public final int getTallestLineWidth() {
-        return tallestLineWidth;
+    public final int getWidestLineSpacing() {
+        return widestLineSpacing;
     }
 
     /**
@@ -267,24 +267,24 @@ public class TextLayout2 {
     }
 
     /**
-     * The result is cached until invalidate or reset. height is the largest line height,
-     * tallestLineWidth is that line's spacing (on a tie the first line wins), and textLength is
-     * the sum of all line spacings. With no lines, height and textLength are 0.
+     * The result is cached until invalidate or reset. width is the largest line width,
+     * widestLineSpacing is that line's spacing (on a tie the first line wins), and textHeight is
+     * the sum of all line spacings. With no lines, width and textHeight are 0.
      */
     final void computeMetrics() {
         if (!computed) {
-            float height = 0;
-            int textLength = 0;
+            float width = 0;
+            int textHeight = 0;
             for (int i = 0; i < runCount; i++) {
                 RunMetrics runMetrics = runs[i].getMetrics();
-                if (runMetrics.getHeight() > height) {
-                    height = runMetrics.getHeight();
-                    tallestLineWidth = runMetrics.getLineSpacing();
+                if (runMetrics.getWidth() > width) {
+                    width = runMetrics.getWidth();
+                    widestLineSpacing = runMetrics.getLineSpacing();
                 }
-                textLength += runMetrics.getLineSpacing();
+                textHeight += runMetrics.getLineSpacing();
             }
-            this.height = height;
-            this.textLength = textLength;
+            this.width = width;
+            this.textHeight = textHeight;
             computed = true;
         }
     }

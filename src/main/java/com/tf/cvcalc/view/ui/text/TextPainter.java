@@ -243,11 +243,11 @@ public class TextPainter {
 
 			final TextRun pendingRun = model.getPendingRun();
 
-			// Pending run width plus model height, each truncated. For example, 40.7 and 12.3 give
-			// 52. With no pending run only the height counts.
+			// Pending run width plus model width, each truncated. For example, 40.7 and 12.3 give
+			// 52. With no pending run only the model width counts.
 			extent = (pendingRun == null
 					  ? 0
-					  : (int) pendingRun.getWidth()) + (int) model.getHeight();
+					  : (int) pendingRun.getWidth()) + (int) model.getWidth();
 		}
 		return extent;
 	}
@@ -280,10 +280,10 @@ public class TextPainter {
 
 		int x = layout.getFillStartX();
 		final int xTop = layout.getFirstLineY();
-		final int spacing = (int) model.getHeight();
+		final int spacing = (int) model.getWidth();
 		final int xBottom = contentRect.x + contentRect.width - FontMetricsUtil.getFillMargin(model.getMetrics());
 
-		// Draws a copy at x and then steps by the height while the next step stays below xBottom.
+		// Draws a copy at x and then steps by the width while the next step stays below xBottom.
 		// x = 10, spacing 20, xBottom 75 draws at 10, 30 and 50. If the first step does not fit,
 		// one copy is still drawn.
 		if ((x + spacing) < xBottom) {
@@ -308,11 +308,11 @@ public class TextPainter {
 		int spacing;
 
 		// Spare height is spread only for justify alignment, only with two or more lines, and
-		// not for vertical text. Height 100, text length 70 and 3 lines give 15 per gap, and a
+		// not for vertical text. Height 100, text height 70 and 3 lines give 15 per gap, and a
 		// negative share becomes 0.
 		if ((layout.getAlignment().vAlign == AlignmentFormat.VERTICAL_JUSTIFY) && (lineCount > 0)
 			&& !AlignmentFormat.isVertical(model.getAngle())) {
-			final int extent = contentRect.height - model.getTextLength();
+			final int extent = contentRect.height - model.getTextHeight();
 
 			spacing = Math.max(0, extent / lineCount);
 
