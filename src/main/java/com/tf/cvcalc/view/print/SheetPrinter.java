@@ -589,7 +589,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             // A copy is kept because the pageRange field is overwritten for each sheet below. Only
             // the first and last entries are used, as inclusive bounds on page numbers across the
             // whole book.
-            requestedRange = (int[])pageRange.clone();
+            requestedRange = pageRange.clone();
         }
         
         // With a single selected sheet, the loop runs once, over the active sheet.
@@ -693,7 +693,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         sheet = workbook.getSheet(sheetIndex);
          
         // An empty sheet still yields one page, with EMPTY_RANGE as its range.
-        boolean blankPage = sheet.getContentType() == Sheet.CONTENT_EMPTY ? true : false;
+        boolean blankPage = sheet.getContentType() == Sheet.CONTENT_EMPTY;
         
         if (blankPage) {
             cellRanges[sheetIndex].add(EMPTY_RANGE);
@@ -895,7 +895,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             }
             // The hint stays set on the given graphics after this method returns.
             g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
-            metrics.layoutText(cv, alignf, rect, (((Graphics2D) graphics).getFontRenderContext()));
+            metrics.layoutText(cv, alignf, rect, g2.getFontRenderContext());
             TextLayout2 layout2 = metrics.getTextLayout();
             char[] text = sheet.getDisplayText(cv, alignf.getHorizontalAlignment());
             
@@ -926,10 +926,9 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
      * @return the last column number that has content, or -1 if there is none
      */
     static final int findLastContentColumn(Sheet sheet, int y, int x1) {
-        RowData cd = null;
         // Walks down from x1 to the nearest column with column data; the result is -1 when no
         // column at or below x1 has any.
-        while (x1 >= 0 && (cd = sheet.getColumnData(x1)) == null) {
+        while (x1 >= 0 && sheet.getColumnData(x1) == null) {
             x1--;
         }
         
@@ -1155,11 +1154,10 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         Graphics2D g2 = (Graphics2D) graphics;
         
         try {
-            int flag = 1;
             // Each axis is scaled by the reciprocal of the display resolution scale; a scale of 2
             // halves every drawn length.
-            double scaleX = (1.0 / com.tf.cvcalc.base.util.DisplayResolution.getScale(!(flag == 1)));
-            double scaleY = (1.0 / com.tf.cvcalc.base.util.DisplayResolution.getScale(!(flag == 2)));
+            double scaleX = 1.0 / com.tf.cvcalc.base.util.DisplayResolution.getScale(false);
+            double scaleY = 1.0 / com.tf.cvcalc.base.util.DisplayResolution.getScale(true);
             
             g2.transform(AffineTransform.getScaleInstance(scaleX , scaleY));
                       
