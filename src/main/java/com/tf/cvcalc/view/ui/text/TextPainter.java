@@ -19,29 +19,29 @@ public class TextPainter {
 	private Rectangle visibleRect;
 	private Rectangle contentRect;
 	private TextLayout2 model;
-	private ColorPalette textFormat;
+	private ColorPalette palette;
 	private FontMetricsUtil layout;
 	private Shape savedClip;
 	private final TextAlignment cellAlignment = new TextAlignment();
 
-	public TextPainter(final Rectangle bounds, final ColorPalette textFormat) {
+	public TextPainter(final Rectangle bounds, final ColorPalette palette) {
 
-		this(bounds, textFormat, false);
+		this(bounds, palette, false);
 	}
 
-	public TextPainter(final Rectangle bounds, final ColorPalette textFormat, final boolean scriptEnabled) {
+	public TextPainter(final Rectangle bounds, final ColorPalette palette, final boolean scriptEnabled) {
 
 		this.bounds = bounds;
-		this.textFormat = textFormat;
+		this.palette = palette;
 		this.layout = new FontMetricsUtil();
 		this.layout.setScriptEnabled(scriptEnabled);
 	}
 
-	public TextPainter(final Rectangle bounds, final ColorPalette textFormat, final int layoutMode,
+	public TextPainter(final Rectangle bounds, final ColorPalette palette, final int layoutMode,
 					   final boolean scriptEnabled) {
 
 		this.bounds = bounds;
-		this.textFormat = textFormat;
+		this.palette = palette;
 		this.layout = new FontMetricsUtil(layoutMode);
 		this.layout.setScriptEnabled(scriptEnabled);
 	}
@@ -57,9 +57,9 @@ public class TextPainter {
 	/**
 	 * Sets the palette passed to the runs when painting.
 	 */
-	public final void setTextFormat(final ColorPalette textFormat) {
+	public final void setPalette(final ColorPalette palette) {
 
-		this.textFormat = textFormat;
+		this.palette = palette;
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class TextPainter {
 		final double complementRadians = model.getComplementRadians();
 		final AffineTransform rotation = model.getRotation();
 
-		lineRun.drawRunsTransformed(g, textFormat, text, x, y, escapement, model.getAngle(), angleRadians,
+		lineRun.drawRunsTransformed(g, palette, text, x, y, escapement, model.getAngle(), angleRadians,
 									complementRadians, rotation);
 	}
 
@@ -288,12 +288,12 @@ public class TextPainter {
 		// one copy is still drawn.
 		if ((x + spacing) < xBottom) {
 			while ((x + spacing) < xBottom) {
-				runList.drawRuns(g, textFormat, text, x, xTop);
+				runList.drawRuns(g, palette, text, x, xTop);
 				x = x + spacing;
 			}
 		} else {
 
-			runList.drawRuns(g, textFormat, text, x, xTop);
+			runList.drawRuns(g, palette, text, x, xTop);
 		}
 
 		// handle underline
@@ -330,7 +330,7 @@ public class TextPainter {
 		final int x = layout.getLineX(runIndex);
 
 		if (model.color == null) {
-			lineRun.drawRuns(g, textFormat, text, x, y);
+			lineRun.drawRuns(g, palette, text, x, y);
 
 		} else {
 			lineRun.drawText(g, text, x, y);
