@@ -21,7 +21,7 @@ class DialogWindowAdapter extends WindowAdapter {
 	}
 
 	/**
-	 * Initializes the frame.
+	 * Lays the dialog out again once it is shown.
 	 * @param e - window event
 	 */
 	@Override

@@ -170,7 +170,7 @@ public class FindDialog extends BaseDialogWindow implements ActionListener, Item
 		Sheet sheet = null;
 		// Multi-sheet search starts at the active sheet and moves forward. It wraps at the end and
 		// stops once it is back at the active sheet after wrapping.
-		if (book.hasMultipleSelectedSheets()) { // if there is one or more sheet selected
+		if (book.hasMultipleSelectedSheets()) { // if more than one sheet is selected
 			i = book.getActiveSheetIndex();
 			boolean wrapped = false;
 			if (searchRange == null) { // several sheets were selected after the dialog was shown

@@ -25,7 +25,7 @@ public class PasswordDialog extends BaseDialogWindow{
 	/** The password input characters.*/
 	private String result;
 	
-	/** The default constructor */
+	/** Creates the dialog for the named file. */
 	public PasswordDialog(ViewFrame viewFrame, boolean modal, String fileName){
 		// fileName must be non-null; updateDescription reads its length.
 		super(viewFrame, modal);

@@ -188,8 +188,8 @@ public class ZoomDialog extends BaseDialogWindow implements KeyListener,
 	}
 
 	/**
-	 * Sets the zoom percentage.
-	 * @param f -  zoom percentage
+	 * Sets the zoom.
+	 * @param f -  zoom factor (1.0 is 100%)
 	 */
 	public void setZoom(float f) {
 		
@@ -224,8 +224,8 @@ public class ZoomDialog extends BaseDialogWindow implements KeyListener,
 	}
 
 	/**
-	 * Returns the zoom percentage(0 ~ 1.0).
-	 * @return float - the zoom percentage
+	 * Returns the zoom factor (1.0 is 100%).
+	 * @return float - the zoom factor
 	 */
 	public float getZoom() {
 		float f = 1.0f;
