@@ -223,7 +223,6 @@ public class GotoDialog extends BaseDialogWindow implements ActionListener, List
 		char[] refChar = ref.toCharArray();
 		String ret = "";
 		boolean isQuotingNeeded = com.tf.cvcalc.doc.util.d.k(ref);
-		ret += "";
 		ret += "'";
 		String rest = "";
 		// check for digit and quoting is needed..
