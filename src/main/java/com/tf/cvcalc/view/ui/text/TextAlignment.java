@@ -15,23 +15,22 @@ public final class TextAlignment {
     /**
      * Leaves shrink-to-fit off by passing false to the six-argument form.
      */
-    public final void setAttributes(int h_align, int v_align, byte indent,
-            short angle, boolean bVRotated) {
-        setAttributes(h_align, v_align, indent, angle, bVRotated, false);
+    public final void setAttributes(int hAlign, int vAlign, byte indent,
+            short angle, boolean verticalText) {
+        setAttributes(hAlign, vAlign, indent, angle, verticalText, false);
     }
 
     /**
-     * Every field is overwritten on each call: bVRotated sets verticalText and bDistributeAdjust
-     * sets shrinkToFit.
+     * Every field is overwritten on each call.
      */
-    public final void setAttributes(int h_align, int v_align, byte indent,
-            short angle, boolean bVRotated, boolean bDistributeAdjust) {
-        this.hAlign = h_align;
-        this.vAlign = v_align;
+    public final void setAttributes(int hAlign, int vAlign, byte indent,
+            short angle, boolean verticalText, boolean shrinkToFit) {
+        this.hAlign = hAlign;
+        this.vAlign = vAlign;
         this.indent = indent;
         this.angle = angle;
-        this.verticalText = bVRotated;
-        this.shrinkToFit = bDistributeAdjust;
+        this.verticalText = verticalText;
+        this.shrinkToFit = shrinkToFit;
     }
 
     public final void setHAlignment(int i) {
