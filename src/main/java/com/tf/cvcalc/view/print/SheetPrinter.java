@@ -320,7 +320,6 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         // The export path skips the print dispatcher and the status bar but releases the per-sheet
         // state in the same way.
         if (isMultiPage) {
-            int fileCount = 0;
             boolean success = getPrintExporter().exportTo(printOS, book);
             
             // Painters and ranges are dropped after the job; the next buildBook recreates both.
@@ -608,7 +607,6 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
             // have empty vectors.
             int nRange = cellRanges[i].size();
             Sheet sheet = null;
-            PrintContext activePainter = null;
 
             if (sheetCount == 1) { // when selectedsheets = 1
                 sheet = workbook.getSheet(workbook.getActiveSheetIndex());
@@ -685,10 +683,6 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
         com.tf.cvcalc.base.PropertyEvent prenotification = new com.tf.cvcalc.base.PropertyEvent(this, "beforePrint", null, null);
         // The "beforePrint" event is sent before any measuring; changeListener must be non-null.
         changeListener.propertyChange(prenotification);
-        
-        int sheetIdx = 0;
-        
-        sheetIdx = isAllRangesPrinting ? sheetIndex : workbook.getActiveSheetIndex();
         
         sheet = workbook.getSheet(sheetIndex);
          
@@ -951,7 +945,6 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
 
         int xLim = sheet.getLastUsedColumn();
         
-        int preferredWidth = 0;
         int colWidth = 0;
         int w = 0;
 
@@ -1070,8 +1063,6 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
                     int lc = Math.min(range.getLastColumn(), cursors[sheetIndex].getEndColumn() - 1);
                     int lr = Math.min(range.getLastRow(), cursors[sheetIndex].getEndRow() - 1);
                     CellRange newCellRange = new CellRange(cursors[sheetIndex].getStartColumn(), cursors[sheetIndex].getStartRow(), lc, lr);
-                    if (com.tf.common.debug.Debug.ENABLED) {
-                    }
 
                     cellRanges[sheetIndex].addElement(newCellRange);
                     // An abort is checked after each page is added, so the ranges collected so far
