@@ -56,7 +56,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J14-J17: page setup, preview, printing to the image printer and PDF export of a loaded book. */
+/** Page setup, preview, printing to the image printer and PDF export of a loaded book. */
 class PrintJobsTest {
 
     @TempDir
