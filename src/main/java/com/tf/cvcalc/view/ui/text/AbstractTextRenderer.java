@@ -244,18 +244,18 @@ abstract class AbstractTextRenderer {
 	 * Test for line wrap at end of field, taking the text rotation into account.
 	 *
 	 * @param currentWidth the run width on this line.
-	 * @param pos the current index position.
+	 * @param lineOffset the offset of the line across the text direction.
 	 */
-	protected boolean isOverflow(final float currentWidth, final int pos) {
+	protected boolean isOverflow(final float currentWidth, final int lineOffset) {
 		boolean flush;
 
 		// With angle 0 the unrotated width is compared to the end offset. Otherwise the skewed
-		// offset plus the position term is compared to the tab offset.
+		// offset plus the line offset term is compared to the tab offset.
 		if (owner.angle == 0) {
 			flush = currentWidth > TextLayoutEngine.getEndOffset(owner);
 
 		} else {
-			final long inc = Math.round(pos * Math.sin(owner.layout.getComplementRadians()));
+			final long inc = Math.round(lineOffset * Math.sin(owner.layout.getComplementRadians()));
 			final int offset = (int) (skewOffset(owner.angle, currentWidth) + inc);
 
 			flush = offset > TextLayoutEngine.getTabOffset(owner);
