@@ -119,9 +119,9 @@ public class FindDialog extends BaseDialogWindow implements ActionListener, Item
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Index 0 means by rows, matching the order the items are added in the constructor.
-		boolean isByRows = ((searchOrderCombo.getSelectedIndex() == 0) ? true : false);
-		boolean isMatchCase = ((matchCaseFlag == FLAG_SET) ? true : false);
-		boolean isEntireCell = ((entireCellFlag == FLAG_SET) ? true : false);
+		boolean isByRows = (searchOrderCombo.getSelectedIndex() == 0);
+		boolean isMatchCase = (matchCaseFlag == FLAG_SET);
+		boolean isEntireCell = (entireCellFlag == FLAG_SET);
 		Object source = e.getSource();
 
 		if (source == closeButton) {
@@ -140,9 +140,9 @@ public class FindDialog extends BaseDialogWindow implements ActionListener, Item
 	 * with them. Cancel ends up here too.
 	 */
 	protected void saveAndClose() {
-		lastByRows = (searchOrderCombo.getSelectedIndex() == 0 ? true : false);
-		lastMatchCase = (matchCaseFlag == FLAG_SET ? true : false);
-		lastEntireCell = (entireCellFlag == FLAG_SET ? true : false);
+		lastByRows = (searchOrderCombo.getSelectedIndex() == 0);
+		lastMatchCase = (matchCaseFlag == FLAG_SET);
+		lastEntireCell = (entireCellFlag == FLAG_SET);
 		lastSearchText = findWhatField.getText();
 		dispose();
 	}

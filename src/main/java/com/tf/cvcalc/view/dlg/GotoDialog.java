@@ -226,7 +226,7 @@ public class GotoDialog extends BaseDialogWindow implements ActionListener, List
 		ret += "'";
 		String rest = "";
 		// check for digit and quoting is needed..
-		if ((refChar[0] >= 48 && refChar[0] <= 57) || isQuotingNeeded) {
+		if ((refChar[0] >= '0' && refChar[0] <= '9') || isQuotingNeeded) {
 			// find name of sheet and convert, back to original.
 			for (int i = 0; i < refChar.length; i++) {
 				if (refChar[i] == '!') {
