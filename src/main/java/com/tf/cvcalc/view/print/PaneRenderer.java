@@ -362,7 +362,7 @@ class PaneRenderer {
     
 
 /**
-* Paints the column headers.
+* Draws each column's top border, taken from the cell in firstRow, along the pane's top edge.
 * 
 * @param g the <code>Graphics</code> object being used for rendering
 * @param startX the x position of this pane

@@ -1111,7 +1111,7 @@ public class SheetPrinter implements SheetPrintJob, PrintPageSource {
     }
     
     /**
-     * Prints a page. This is called from the Printable of our superclass.
+     * Prints a page. This is called from the page's SheetPagePrintable.
      * 
      * @param graphics the graphics to print to
      * @param sheetIndex
