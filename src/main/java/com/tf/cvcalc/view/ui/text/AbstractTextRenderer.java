@@ -7,8 +7,8 @@ import java.awt.geom.Rectangle2D;
 import com.tf.cvcalc.base.format.ParagraphFormat;
 
 /**
- * The TextRenderer class implements a text renderer modal engine that recognizes the
- * text painting control codes.
+ * A text renderer: a modal engine that lays out text and recognizes the text painting
+ * control codes.
  */
 
 abstract class AbstractTextRenderer {
@@ -109,7 +109,7 @@ abstract class AbstractTextRenderer {
 	protected abstract void openSpan();
 
 	/**
-	 * Activate the text render state.
+	 * Enter the pending state, closing an open span.
 	 *
 	 * @param setModePending unused
 	 */

@@ -47,7 +47,7 @@ public class StyledTextDocument extends DefaultStyledDocument
 
 		// 위/아래 첨자는 글자 크기를 줄인다.
 		if(TextAttributes.isSubscript(attr) || TextAttributes.isSuperscript(attr)) {
-			// A 12-point font becomes 8.04, which rounds to 8.
+			// A 12-point font (16 pixels) becomes 10.72, which rounds to 11.
 			size *= 0.67;
 		}
 

@@ -64,19 +64,19 @@ public class TextAttributes {
     public static final String VERTICAL_ALIGNMENT_KEY = "VerticalAlignment";
     
     /**
-     * The value of UNDERLINE_MODE attribute when there is no underline.
+     * The value of the UNDERLINE_KEY attribute when there is no underline.
      *
      */
     public static final byte UNDERLINE_NONE = 0;
     
     /**
-     * The value of UNDERLINE_MODE attribute when it is set to single underline.
+     * The value of the UNDERLINE_KEY attribute when it is set to single underline.
      *
      */
     public static final byte UNDERLINE_SINGLE = 1;
     
     /**
-     * The value of UNDERLINE_MODE attribute when it is set to double underline.
+     * The value of the UNDERLINE_KEY attribute when it is set to double underline.
      */
     public static final byte UNDERLINE_DOUBLE = 2;
     
