@@ -286,7 +286,7 @@ class FontMetricsUtil {
         return Math.max(getUnderlineOffset(m, thickness) + 1, m.getDescent() - thickness);
     }
 
-    static int getDoubleUnderlineY(FontMetrics m, int thickness) {
+    static int getAccountingUnderlineY(FontMetrics m, int thickness) {
         return getAccountingUnderlineOffset(m, thickness);
     }
 

@@ -305,13 +305,13 @@ public class TextRun {
         }
 
         case TextAttributes.UNDERLINE_SINGLE_ACCOUNTING : {
-            int y = FontMetricsUtil.getDoubleUnderlineY(metrics, thickness);
+            int y = FontMetricsUtil.getAccountingUnderlineY(metrics, thickness);
             drawBar(g2d, 0, y, width, thickness);
             break;
         }
 
         case TextAttributes.UNDERLINE_DOUBLE_ACCOUNTING : {
-            int y1 = FontMetricsUtil.getDoubleUnderlineY(metrics, thickness);
+            int y1 = FontMetricsUtil.getAccountingUnderlineY(metrics, thickness);
             drawBar(g2d, 0, y1, width, thickness);
             int y2 = y1 + FontMetricsUtil.getUnderlineGap(metrics);
             drawBar(g2d, 0, y2, width, thickness);
