@@ -249,16 +249,16 @@ abstract class AbstractTextRenderer {
 	protected boolean isOverflow(final float currentWidth, final int lineOffset) {
 		boolean flush;
 
-		// With angle 0 the unrotated width is compared to the end offset. Otherwise the skewed
-		// offset plus the line offset term is compared to the tab offset.
+		// With angle 0 the unrotated width is compared to the width limit. Otherwise the skewed
+		// offset plus the line offset term is compared to the rotated limit.
 		if (owner.angle == 0) {
-			flush = currentWidth > TextLayoutEngine.getEndOffset(owner);
+			flush = currentWidth > TextLayoutEngine.getWidthLimit(owner);
 
 		} else {
 			final long inc = Math.round(lineOffset * Math.sin(owner.layout.getComplementRadians()));
 			final int offset = (int) (skewOffset(owner.angle, currentWidth) + inc);
 
-			flush = offset > TextLayoutEngine.getTabOffset(owner);
+			flush = offset > TextLayoutEngine.getRotatedLimit(owner);
 		}
 
 		return flush;

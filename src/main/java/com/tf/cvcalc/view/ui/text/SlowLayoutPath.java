@@ -126,9 +126,9 @@ class SlowLayoutPath extends AbstractTextRenderer {
         markPos = pos;
     }
 
-    /** True when wrapping and a line this wide does not fit (no limit: endOffset below 0). */
+    /** True when wrapping and a line this wide does not fit (no limit: widthLimit below 0). */
     private boolean overflows(float lineWidth) {
-        return wraps() && TextLayoutEngine.getEndOffset(owner) >= 0
+        return wraps() && TextLayoutEngine.getWidthLimit(owner) >= 0
                 && isOverflow(lineWidth, helper.offset);
     }
 
@@ -138,7 +138,7 @@ class SlowLayoutPath extends AbstractTextRenderer {
      */
     private void finish() {
         TextRun pending = owner.layout.pendingRun;
-        int limit = TextLayoutEngine.getEndOffset(owner);
+        int limit = TextLayoutEngine.getWidthLimit(owner);
         if (pending != null && pending.getWidth() == 0 && limit > 0) {
             GlyphRunList line = owner.layout.getLastRun();
             float used = 0;

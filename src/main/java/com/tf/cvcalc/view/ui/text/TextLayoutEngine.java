@@ -36,7 +36,7 @@ public class TextLayoutEngine {
 
     private boolean hasSelection;
 
-    private int endOffset;
+    private int widthLimit;
 
     private FontRunSplitter runSplitter;
 
@@ -50,7 +50,7 @@ public class TextLayoutEngine {
 
     private float scale;
 
-    private int tabOffset;
+    private int rotatedLimit;
 
     protected int angle;
 
@@ -88,11 +88,11 @@ public class TextLayoutEngine {
      */
     public final TextLayout2 layoutFull(FormatContext formatContext, char[] text, boolean hasSelection, Color textColor,
             ParagraphFormat formatInfo, FontMetrics metrics, short interrelationFlags, AttributeRun[] attributeRuns,
-            int startOffset, boolean singleLine, int endOffset, int tabsStop, boolean wrapping, boolean autoSize,
+            int startOffset, boolean singleLine, int widthLimit, int rotatedLimit, boolean wrapping, boolean autoSize,
             float scale, short paragraphStyle, int angle, FontRenderContext context) {
 
         configureFull(formatContext, text, hasSelection, textColor, formatInfo, metrics, interrelationFlags,
-                attributeRuns, startOffset, endOffset, tabsStop, wrapping, autoSize, scale, paragraphStyle, angle,
+                attributeRuns, startOffset, widthLimit, rotatedLimit, wrapping, autoSize, scale, paragraphStyle, angle,
                 context);
 
         if (singleLine)
@@ -104,15 +104,15 @@ public class TextLayoutEngine {
     }
 
     /**
-     * tabOffset and angle are not touched here, so they keep the values of the last full
+     * rotatedLimit and angle are not touched here, so they keep the values of the last full
      * layout. The render context is null.
      */
     public final TextLayout2 layoutNoMetrics(FormatContext formatContext, char[] text, boolean hasSelection,
             Color textColor, ParagraphFormat formatInfo, short interrelationFlags, AttributeRun[] attributeRuns,
-            int startOffset, boolean singleLine, int endOffset, boolean wrapping, boolean bAutoSize, float scale) {
+            int startOffset, boolean singleLine, int widthLimit, boolean wrapping, boolean bAutoSize, float scale) {
 
         configure(formatContext, text, hasSelection, textColor, formatInfo, interrelationFlags, attributeRuns,
-                startOffset, endOffset, wrapping, bAutoSize, scale);
+                startOffset, widthLimit, wrapping, bAutoSize, scale);
 
         if (singleLine)
             fastPath.apply();
@@ -123,7 +123,7 @@ public class TextLayoutEngine {
     }
 
     /**
-     * Always the slow path, with no selection, no color and endOffset -1.
+     * Always the slow path, with no selection, no color and widthLimit -1.
      */
     public final TextLayout2 layoutPlain(FormatContext formatContext, char[] text, ParagraphFormat formatInfo,
             short interrelationFlags, AttributeRun[] attributeRuns, int startOffset, boolean wrapping,
@@ -185,7 +185,7 @@ public class TextLayoutEngine {
 
     private void configureFull(FormatContext formatContext, char[] text, boolean hasSelection, Color textColor,
             ParagraphFormat formatInfo, FontMetrics metrics, short interrelationFlags, AttributeRun[] attributeRuns,
-            int startOffset, int endOffset, int tabStopsWidth, boolean wrapping, boolean autoSize, float scale,
+            int startOffset, int widthLimit, int rotatedLimit, boolean wrapping, boolean autoSize, float scale,
             short paragraphStyle, int angle, FontRenderContext context) {
 
         this.formatContext = formatContext;
@@ -201,8 +201,8 @@ public class TextLayoutEngine {
 
         metrics = formatInfo.getFontMetrics(this.scale);
 
-        this.endOffset = endOffset;
-        this.tabOffset = tabStopsWidth;
+        this.widthLimit = widthLimit;
+        this.rotatedLimit = rotatedLimit;
 
         // reset clears the color, so setup has to run after it or the text color would be lost.
         this.layout.reset();
@@ -218,7 +218,7 @@ public class TextLayoutEngine {
 
     private void configure(FormatContext formatContext, char[] text, boolean hasSelection, Color textColor,
             ParagraphFormat formatInfo, short interrelationFlags, AttributeRun[] attributeRuns, int startOffset,
-            int endOffset, boolean wrapping, boolean autoSize, float scale) {
+            int widthLimit, boolean wrapping, boolean autoSize, float scale) {
 
         this.formatContext = formatContext;
         this.text = ((text == null) ? DEFAULT_TEXT : text);
@@ -231,7 +231,7 @@ public class TextLayoutEngine {
         this.wrapping = wrapping;
         this.scale = scale;
         FontMetrics metrics = formatInfo.getFontMetrics(this.scale);
-        this.endOffset = endOffset;
+        this.widthLimit = widthLimit;
 
         this.layout.reset();
         this.layout.setup(textColor, formatInfo, metrics, this.text);
@@ -275,12 +275,12 @@ public class TextLayoutEngine {
         return engine.attributeRuns;
     }
 
-    static int getEndOffset(TextLayoutEngine engine) {
-        return engine.endOffset;
+    static int getWidthLimit(TextLayoutEngine engine) {
+        return engine.widthLimit;
     }
 
-    static int getTabOffset(TextLayoutEngine engine) {
-        return engine.tabOffset;
+    static int getRotatedLimit(TextLayoutEngine engine) {
+        return engine.rotatedLimit;
     }
 
     static ParagraphFormat getFormatInfo(TextLayoutEngine engine) {
