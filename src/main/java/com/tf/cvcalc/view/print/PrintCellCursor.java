@@ -43,8 +43,8 @@ public class PrintCellCursor {
         this.sheetIndex = sheetIndex;
         // These start values are replaced by fillCellRanges through setStartColumn and setStartRow
         // before the first advance.
-        startColumn = owner.startRow;
-        startRow = owner.startColumn;
+        startColumn = owner.startColumn;
+        startRow = owner.startRow;
     }
     
     /**
