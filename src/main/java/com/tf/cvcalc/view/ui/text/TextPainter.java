@@ -161,11 +161,11 @@ public class TextPainter {
 
 	private void paintLines(final Graphics2D g) {
 
-		final int xTop = layout.getFirstLineY();
+		final int yTop = layout.getFirstLineY();
 		final int lineCount = model.getRunCount();
 		final int spacing = getSpacing();
 
-		int y = xTop;
+		int y = yTop;
 
 		for (int i = 0; i < lineCount; i++) {
 
@@ -179,7 +179,7 @@ public class TextPainter {
 		}
 
 		// The decoration is drawn once for the whole text, at the first line's y.
-		paintDecoration(g, xTop);
+		paintDecoration(g, yTop);
 	}
 
 	private void paintDecoration(final Graphics2D g, final int y) {
@@ -279,25 +279,25 @@ public class TextPainter {
 		final GlyphRunList runList = model.getRun(0);
 
 		int x = layout.getFillStartX();
-		final int xTop = layout.getFirstLineY();
+		final int yTop = layout.getFirstLineY();
 		final int spacing = (int) model.getWidth();
-		final int xBottom = contentRect.x + contentRect.width - FontMetricsUtil.getFillMargin(model.getMetrics());
+		final int xRight = contentRect.x + contentRect.width - FontMetricsUtil.getFillMargin(model.getMetrics());
 
-		// Draws a copy at x and then steps by the width while the next step stays below xBottom.
-		// x = 10, spacing 20, xBottom 75 draws at 10, 30 and 50. If the first step does not fit,
+		// Draws a copy at x and then steps by the width while the next step stays below xRight.
+		// x = 10, spacing 20, xRight 75 draws at 10, 30 and 50. If the first step does not fit,
 		// one copy is still drawn.
-		if ((x + spacing) < xBottom) {
-			while ((x + spacing) < xBottom) {
-				runList.drawRuns(g, palette, text, x, xTop);
+		if ((x + spacing) < xRight) {
+			while ((x + spacing) < xRight) {
+				runList.drawRuns(g, palette, text, x, yTop);
 				x = x + spacing;
 			}
 		} else {
 
-			runList.drawRuns(g, palette, text, x, xTop);
+			runList.drawRuns(g, palette, text, x, yTop);
 		}
 
 		// handle underline
-		paintDecoration(g, xTop);
+		paintDecoration(g, yTop);
 	}
 
 	private int getSpacing() {
