@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J2, J5, J6, J7 and J13: the grid shown in the main window, driven by keys and mouse. */
+/** The grid shown in the main window, driven by keys and mouse; changing sheets and splitting the window. */
 class BookViewTest {
 
     private ViewFrame frame;

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J1 (the main window) and J18 (About), reached as a user reaches them. */
+/** The main window and the About box, reached as a user reaches them. */
 class ViewRootTest {
 
     private ViewFrame frame;

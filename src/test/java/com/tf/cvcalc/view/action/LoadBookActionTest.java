@@ -53,7 +53,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2, J3, J4: opening workbooks and text files through LoadBookAction into the frame. */
+/** Opening workbooks, password-protected ones and text files through LoadBookAction into the frame. */
 class LoadBookActionTest {
 
     @TempDir

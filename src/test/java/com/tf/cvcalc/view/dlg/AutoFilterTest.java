@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12 on the sample book's table A1:F7 (column B, Q1: 120, 80, 200, 60, 15, 300): Data >
+ * AutoFilter on the sample book's table A1:F7 (column B, Q1: 120, 80, 200, 60, 15, 300): Data >
  * AutoFilter, its drop-downs, the custom filter dialog and the refusals.
  */
 class AutoFilterTest {

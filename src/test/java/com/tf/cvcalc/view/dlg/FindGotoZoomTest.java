@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J8-J11 on the sample book (Sales, My sheet, Hidden, Notes; name Totals = Sales!F2:F7), through the dialogs. */
+/** Find, Go To, Go To Special and Zoom on the sample book (Sales, My sheet, Hidden, Notes; name Totals = Sales!F2:F7), through the dialogs. */
 class FindGotoZoomTest {
 
     private ViewFrame frame;

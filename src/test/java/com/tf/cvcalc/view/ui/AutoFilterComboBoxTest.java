@@ -23,7 +23,7 @@ import javax.swing.plaf.basic.ComboPopup;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J12: a value chosen in a column's drop-down hides the other rows; (All) shows them again. */
+/** AutoFilter: a value chosen in a column's drop-down hides the other rows; (All) shows them again. */
 class AutoFilterComboBoxTest {
 
     @AfterEach

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J19 (status bar) and J20 (actions enabled by their conditions) in the running frame. */
+/** The status bar and the actions enabled by their conditions, in the running frame. */
 class StatusBarAndActionsTest {
 
     private static final File SAMPLE = new File("samples/sample.xlsx");
